@@ -56,6 +56,8 @@ public class DisplayConfig {
 
     public static String UT_VERSION = "1.1";
     public static boolean ut_fg = false;
+    /** Set by a won match; the rate prompt's counter is reset only after one. */
+    public static boolean enabled = false;
 
     /**
      * Values of 1,000,000 and up get an M, B or T suffix. 2,000,000 gives d=2 and temp=20, so the

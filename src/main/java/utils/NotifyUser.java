@@ -159,7 +159,7 @@ public class NotifyUser extends BroadcastReceiver {
 									"Your Daily Reward is ready! Claim your Bonus Chips NOW!");
 
 					// The id is 0 here too, so this post replaces any earlier reward notification.
-					notificationUtils.getNotificationManager().notify(0, nb.b());
+					notificationUtils.getNotificationManager().notify(0, nb.build());
 
 				}
 				else
@@ -227,18 +227,18 @@ public class NotifyUser extends BroadcastReceiver {
 
 			NotificationCompat.BigTextStyle bigText
 					= new NotificationCompat.BigTextStyle();
-			bigText.h(message);
+			bigText.bigText(message);
 
 			// The builder is tied to the channel id created in createChannel.
 			builder = new NotificationCompat.Builder(this, "com.example.truco.ANDROID")
-					.u(R.drawable.appicon)
-					.k(title)
-					.j(message)
+					.setSmallIcon(R.drawable.appicon)
+					.setContentTitle(title)
+					.setContentText(message)
 					.setLargeIcon(icon)
 					.setStyle(bigText)
-					.s(Notification.PRIORITY_DEFAULT)
-					.i(pendingIntent)
-					.f(true);
+					.setPriority(Notification.PRIORITY_DEFAULT)
+					.setContentIntent(pendingIntent)
+					.setAutoCancel(true);
 			return builder;
 		}
 

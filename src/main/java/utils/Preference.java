@@ -136,17 +136,17 @@ public class Preference extends MultiDexApplication {
 		initSettings();
 
 		DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
-				.u(true).v(true)
+				.cacheInMemory(true).cacheOnDisk(true)
 				.build();
 
 		ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(getApplicationContext())
 				.defaultDisplayImageOptions(defaultOptions).build();
 		ImageLoader.getInstance().init(configuration);
 
-		ImageLoader.getInstance().b();
-		ImageLoader.getInstance().c();
+		ImageLoader.getInstance().clearMemoryCache();
+		ImageLoader.getInstance().clearDiskCache();
 
-		ImageLoader.getInstance().b();
+		ImageLoader.getInstance().clearMemoryCache();
 
 		try
 		{
@@ -270,6 +270,11 @@ public class Preference extends MultiDexApplication {
 		return prefs.getBoolean("Notification",true);
 	}
 
+
+	public static boolean isRateEnabled()
+	{
+		return prefs.getBoolean("RATE_ENABLED", true);
+	}
 
 	public static boolean isRateShown()
 	{

@@ -63,10 +63,10 @@ public class ConvertChipsToDiamond extends BaseAd {
     private void showDialog(String title, String message) {
         // The builder is shared and reused, so each call sets the message and title afresh before
         // building.
-        dialogBuilder.g(message).k(title) ;
-        dialogBuilder.g(message).d(false).i("OK", (dialog, which) ->
+        dialogBuilder.setMessage(message).setTitle(title) ;
+        dialogBuilder.setMessage(message).setCancelable(false).setPositiveButton("OK", (dialog, which) ->
                 onDialogOk(dialog, which)) ;
-        AlertDialog alert = dialogBuilder.a();
+        AlertDialog alert = dialogBuilder.create();
         alert.setTitle(title);
         alert.show();
     }

@@ -37,7 +37,7 @@ import java.io.FileNotFoundException;
 import java.util.Locale;
 
 import utils.Appdata;
-import utils.C;
+import utils.DisplayConfig;
 import utils.CountAnimationTextView;
 import utils.MagicTextView;
 import utils.Preference;
@@ -56,7 +56,7 @@ public class Dashboard extends BaseAd implements View.OnClickListener {
 
 
     AnimationDrawable animationDrawable;
-    C gameState = C.getInstance();
+    DisplayConfig gameState = DisplayConfig.getInstance();
     Animation buttonClickAnimation;
     Animation heartbeatAnimation;
     static Appdata appData = Appdata.getInstance();
@@ -64,7 +64,7 @@ public class Dashboard extends BaseAd implements View.OnClickListener {
     private long lastClickTime = 0; // Debounce variable
     public static Handler handler;
     private void dismissOutOfChips(View view) {
-        MusicManager.playClickSound();
+        MusicManager.playSelectionSound();
         outOfChipsDialog.dismiss();
     }
 
@@ -87,14 +87,14 @@ public class Dashboard extends BaseAd implements View.OnClickListener {
     }
 
     private void confirmQuit(View view) {
-        MusicManager.playClickSound();
+        MusicManager.playSelectionSound();
         // The exit waits 100 ms so the click sound started above can play before the process is
         // killed.
         new Handler().postDelayed(this::exitApp, 100);
     }
 
     private void cancelQuit(View view) {
-        MusicManager.playClickSound();
+        MusicManager.playSelectionSound();
         // Dismissal is delayed by the same 100 ms as the quit path, so both buttons feel alike.
         new Handler().postDelayed(this::dismissQuitDialog, 100);
     }
@@ -262,7 +262,7 @@ public class Dashboard extends BaseAd implements View.OnClickListener {
         miniGamesButton = (ImageView) findViewById(R.id.minigamesbtn);
         shareButton = (ImageView) findViewById(R.id.sharebtn);
         profileButton = (ImageView) findViewById(R.id.profilebtn);
-        versionView.setText(C.version);
+        versionView.setText(DisplayConfig.UT_VERSION);
         // The store view's screen position is known only after layout, so it is read from a layout
         // listener rather than here.
         storeView.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -379,14 +379,14 @@ public class Dashboard extends BaseAd implements View.OnClickListener {
     }
 
     private void dismissAlert(View view) {
-        MusicManager.playClickSound();
+        MusicManager.playSelectionSound();
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
         }
     }
 
     private void openStoreFromOutOfChips(View view) {
-        MusicManager.playClickSound();
+        MusicManager.playSelectionSound();
         outOfChipsDialog.dismiss();
         startActivity(new Intent(this, Store.class));
         overridePendingTransition(R.anim.dialogue_scale_anim_open, R.anim.none);
@@ -439,18 +439,18 @@ public class Dashboard extends BaseAd implements View.OnClickListener {
      int id = v.getId();
      switch (id) {
          case R.id.earncoinbtn:
-             MusicManager.playClickSound();
+             MusicManager.playSelectionSound();
              earnCoinButton.startAnimation(buttonClickAnimation);
              Intent intent = new Intent(getApplicationContext(), Spinner.class);
              startActivity(intent);
              break;
          case R.id.feedbackbtn:
-             MusicManager.playClickSound();
+             MusicManager.playSelectionSound();
              feedbackButton.startAnimation(buttonClickAnimation);
              sendFeedbackEmail();
              break;
          case R.id.fourplayerbtn:
-             MusicManager.playClickSound();
+             MusicManager.playSelectionSound();
              fourPlayerButton.startAnimation(buttonClickAnimation);
              // The player count is written to the shared state before startGame, which reads it
              // indirectly through the game screen.
@@ -458,14 +458,14 @@ public class Dashboard extends BaseAd implements View.OnClickListener {
              startGame(4);
              break;
          case R.id.minigamesbtn:
-             MusicManager.playClickSound();
+             MusicManager.playSelectionSound();
              miniGamesButton.startAnimation(buttonClickAnimation);
              appData.message="MiniGamesBtn";
              overridePendingTransition(R.anim.fromrighttoleft, R.anim.none);
              startActivity(new Intent(getApplicationContext(), MiniGames.class));
              break;
          case R.id.notificationbtn:
-             MusicManager.playClickSound();
+             MusicManager.playSelectionSound();
              notificationButton.startAnimation(buttonClickAnimation);
              // Toggles the stored notification flag and swaps the icon to match the new state.
              if(Preference.isNotificationEnabled()){
@@ -477,13 +477,13 @@ public class Dashboard extends BaseAd implements View.OnClickListener {
              }
              break;
          case R.id.privatetable:
-             MusicManager.playClickSound();
+             MusicManager.playSelectionSound();
              privateTableButton.startAnimation(buttonClickAnimation);
              startActivity(new Intent(this, PrivateTable.class));
              overridePendingTransition(R.anim.dialogue_scale_anim_open, R.anim.none);
              break;
          case R.id.profilebtn:
-             MusicManager.playClickSound();
+             MusicManager.playSelectionSound();
              profileButton.startAnimation(buttonClickAnimation);
              Intent i = new Intent(this, Profile.class);
              i.putExtra("FromDashboard",true);
@@ -491,7 +491,7 @@ public class Dashboard extends BaseAd implements View.OnClickListener {
              overridePendingTransition(R.anim.dialogue_scale_anim_open, R.anim.none);
              break;
          case R.id.rateusbtn:
-             MusicManager.playClickSound();
+             MusicManager.playSelectionSound();
              rateUsButton.startAnimation(buttonClickAnimation);
              try {
                  String appPackageName = "https://play.google.com/store/apps/details?id=" + this.getApplicationContext().getPackageName();
@@ -501,7 +501,7 @@ public class Dashboard extends BaseAd implements View.OnClickListener {
              }
              break;
          case R.id.sharebtn:
-             MusicManager.playClickSound();
+             MusicManager.playSelectionSound();
              shareButton.startAnimation(buttonClickAnimation);
              if(Preference.isNetworkConnected()){
                  shareGame();
@@ -510,13 +510,13 @@ public class Dashboard extends BaseAd implements View.OnClickListener {
              }
              break;
          case R.id.sixplayerbtn:
-             MusicManager.playClickSound();
+             MusicManager.playSelectionSound();
              sixPlayerButton.startAnimation(buttonClickAnimation);
              gameState.precision = 6;
              startGame(6);
              break;
          case R.id.soundbtn:
-             MusicManager.playClickSound();
+             MusicManager.playSelectionSound();
              soundButton.startAnimation(buttonClickAnimation);
              // Toggles mute; the icon chosen reflects the inverted state as written.
              if(Preference.isMuted()){
@@ -528,13 +528,13 @@ public class Dashboard extends BaseAd implements View.OnClickListener {
              }
              break;
          case R.id.store:
-             MusicManager.playClickSound();
+             MusicManager.playSelectionSound();
              storeView.startAnimation(buttonClickAnimation);
              startActivity(new Intent(this, Store.class));
              overridePendingTransition(R.anim.dialogue_scale_anim_open, R.anim.none);
              break;
          case R.id.twoplayerbtn:
-             MusicManager.playClickSound();
+             MusicManager.playSelectionSound();
              twoPlayerButton.startAnimation(buttonClickAnimation);
              gameState.precision = 2;
              startGame(2);
@@ -562,7 +562,7 @@ public class Dashboard extends BaseAd implements View.OnClickListener {
             return;
         }
         buttonClickAnimation = AnimationUtils.loadAnimation(this, R.anim.buttonclick);
-        displayOptions = new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(1000)).z(R.drawable.photo_profile).A(R.drawable.photo_profile).u(true).build();
+        displayOptions = new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(1000)).showImageForEmptyUri(R.drawable.photo_profile).showImageOnFail(R.drawable.photo_profile).cacheInMemory(true).build();
 
         initViews();
 
@@ -571,7 +571,7 @@ public class Dashboard extends BaseAd implements View.OnClickListener {
         createHandler();
         updateProfileInfo();
         // The stored database count is copied onto the shared state on every fresh create.
-        gameState.layoutUnused = Preference.getDbCount();
+        gameState.layout = Preference.getDbCount();
     }
 
     @Override

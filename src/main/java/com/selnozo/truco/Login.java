@@ -10,14 +10,14 @@ import android.os.Handler;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import utils.C;
+import utils.DisplayConfig;
 import utils.Preference;
 
 /**
  * Splash screen that sets up shared screen size and typeface, then hands over to the dashboard.
  */
 public class Login extends BaseAd {
-    C gameState = C.getInstance();
+    DisplayConfig gameState = DisplayConfig.getInstance();
     ConstraintLayout loginLayout;
 
     private void openDashboard() {

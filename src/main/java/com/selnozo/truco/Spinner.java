@@ -164,7 +164,7 @@ public class Spinner extends BaseAd implements View.OnClickListener {
                     if (a1 == Spinner.this.coinSlots / 2) {
                         // halfway through the flight the won reward is credited
                         Preference.setCoins(Preference.getCoins() + Spinner.this.wheelRewards[n]);
-                        Spinner.this.chipsBalanceText.setText(Preference.formatAmount(Preference.getCoins()));
+                        Spinner.this.chipsBalanceText.setText(Preference.formatCompact(Preference.getCoins()));
                         Spinner.this.chipsBalanceText.setVisibility(View.INVISIBLE);
                         Spinner.this.chipsRewardText.setVisibility(View.VISIBLE);
                     } else if (a1 == Spinner.this.coinSlots - 1) {
@@ -193,7 +193,7 @@ public class Spinner extends BaseAd implements View.OnClickListener {
                         Spinner.this.coinAmountText.setVisibility(View.INVISIBLE);
                         // The balance label switches back to chips after showing coins while the
                         // reward flew.
-                        Spinner.this.chipsBalanceText.setText(Preference.formatAmount(Preference.getChips()));
+                        Spinner.this.chipsBalanceText.setText(Preference.formatCompact(Preference.getChips()));
 
                     }
                 }
@@ -228,7 +228,7 @@ public class Spinner extends BaseAd implements View.OnClickListener {
                 Spinner.this.coinAmountText.setVisibility(View.INVISIBLE);
                 Spinner.this.closeButton.setEnabled(true);
                 Spinner.this.chipsBalanceText.setVisibility(View.VISIBLE);
-                Spinner.this.chipsBalanceText.setText(Preference.formatAmount(Preference.getCoins()));
+                Spinner.this.chipsBalanceText.setText(Preference.formatCompact(Preference.getCoins()));
             }
 
             public void onAnimationRepeat(final Animation animation) {
@@ -307,7 +307,7 @@ public class Spinner extends BaseAd implements View.OnClickListener {
         initViews();
 
         chipsBalanceText.setVisibility(View.VISIBLE);
-        chipsBalanceText.setText(Preference.formatAmount(Preference.getChips()));
+        chipsBalanceText.setText(Preference.formatCompact(Preference.getChips()));
 
     }
 }

@@ -34,7 +34,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import utils.C;
+import utils.DisplayConfig;
 import utils.Preference;
 
 public class Store
@@ -57,7 +57,7 @@ public class Store
     IInAppBillingService billingService;
     IabHelper billingHelper;
 
-    C config = C.getInstance();
+    DisplayConfig config = DisplayConfig.getInstance();
     Bundle skuDetails = new Bundle();
 
     String[] packIndexes;
@@ -203,7 +203,7 @@ public class Store
     private void creditPack(final int index) {
     	int pFlag = packFlags[index];
     	int pChips = packChips[index]; 
-    	int cChips = Preference.getChips();
+    	long cChips = Preference.getChips();
     	Preference.setChips(cChips + pChips);
     	if (pFlag ==1) {
             Preference.setAdRemoved(true);
@@ -261,10 +261,10 @@ public class Store
 
 
 	private class Adapter_store extends BaseAdapter {
-        C formatter;
+        DisplayConfig formatter;
 
 		Adapter_store() {
-            formatter = C.getInstance();
+            formatter = DisplayConfig.getInstance();
         }
 
         class RecordHolder {
