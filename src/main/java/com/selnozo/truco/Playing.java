@@ -6055,7 +6055,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
         // The handler must exist before the delayed round start is posted below. Views are bound
         // before resetRound and setupPlayers touch them.
         Playing.mainHandler = new Handler();
-        imageOptions = new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(1000)).B(R.drawable.photo_profile).A(R.drawable.photo_profile).z(R.drawable.photo_profile).build();
+        imageOptions = new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(1000)).showImageOnLoading(R.drawable.photo_profile).showImageOnFail(R.drawable.photo_profile).showImageForEmptyUri(R.drawable.photo_profile).build();
         bindViews2();
         bindViews();
         resetRound();

@@ -662,7 +662,7 @@ public class Profile extends BaseAd implements View.OnClickListener
       // A 1000 px corner radius is more than half the size of typical avatar images, so the
       // corners meet and the image shows round.
       imageOptions = new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(1000))
-              .z(R.drawable.photo_profile).A(R.drawable.photo_profile).u(false).t();
+              .showImageForEmptyUri(R.drawable.photo_profile).showImageOnFail(R.drawable.photo_profile).cacheInMemory(false).build();
       fromDashboard = getIntent().getBooleanExtra("FromDashboard", false);
       bindViews();
       setClickListeners();
