@@ -466,10 +466,10 @@ public class Playing extends BaseAd implements View.OnClickListener {
                     }
                     // Taps are ignored while canPlayCard is false, for example outside this
                     // player's turn.
-                    if (view == cardViews[i] && playing.canPlayCard) {
+                    if (view == cardViews[i] && playing.handOver) {
                         // At 11 to 11 the card is laid out with the true flag, which every other
                         // score never uses.
-                        if (playing.teamScoreA == 11 && playing.teamScoreB == 11) {
+                        if (playing.firstTeamScore == 11 && playing.currentValue == 11) {
                             playing.layoutHand(i, true);
                         } else {
                             playing.layoutHand(i, false);
@@ -488,7 +488,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
                 // delivers the normal click for the same press.
                 if (Playing.this.handCards.size() <= 2) {
                     Playing playing = Playing.this;
-                    if (playing.teamScoreA != 11 && playing.teamScoreB != 11) {
+                    if (playing.firstTeamScore != 11 && playing.currentValue != 11) {
                         int i = 0;
                         while (true) {
                             Playing activity = Playing.this;
@@ -496,7 +496,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
                             if (i >= cardViews.length) {
                                 return true;
                             }
-                            if (view == cardViews[i] && activity.canPlayCard) {
+                            if (view == cardViews[i] && activity.handOver) {
                                 if (Preference.isVibrateEnabled()) {
                                     // Vibration respects the user preference. A device without a
                                     // vibrator service returns null and is skipped.
@@ -510,19 +510,19 @@ public class Playing extends BaseAd implements View.OnClickListener {
                                 // not both hidden and selected, starts face-down play. It wipes
                                 // both flag arrays so only one card can be hidden at a time, and
                                 // selects through layoutHand before marking the card hidden.
-                                if (!game.cardHidden[i] || !game.cardSelected[i]) {
-                                    game.cardHidden = new boolean[3];
+                                if (!game.cardFlipped[i] || !game.cardSelected[i]) {
+                                    game.cardFlipped = new boolean[3];
                                     game.cardSelected = new boolean[3];
                                     game.layoutHand(i, false);
                                     Playing screen = Playing.this;
-                                    screen.cardHidden[i] = true;
+                                    screen.cardFlipped[i] = true;
                                     screen.handCardViews[i].setBackgroundResource(R.drawable.backcard);
                                     return true;
                                 }
                                 // The second long press on the hidden, selected card clears only
                                 // the hidden flag and restores its face, so the card stays
                                 // selected.
-                                game.cardHidden = new boolean[3];
+                                game.cardFlipped = new boolean[3];
                                 game.handCardViews[i].setBackgroundResource(
                                         game.cardBackgrounds[((ItemCard) game.handCards.get(i)).getValue()]);
                             }
@@ -546,6 +546,29 @@ public class Playing extends BaseAd implements View.OnClickListener {
         lastBackPress = 0L;
         currentPlayer = 0;
         gameEnded = false;
+        // The table, deal and trick code reads these lists and arrays under the names below.
+        cardViews = handCardViews;
+        cardFlipped = cardHidden;
+        bottomPlayerCards = cardViewsD;
+        dealCard1Views = flyCards1;
+        dealCard2Views = flyCards2;
+        dealCard3Views = flyCards3;
+        dealCard4Views = flyCards4;
+        dealCard5Views = flyCards5;
+        dealCard6Views = flyCards6;
+        animCardViews = actionImages;
+        dotViews = playedCardViews;
+        cardOffsets = handValues;
+        listCardA = handCards;
+        listCardB = deckCards = handCards2;
+        listCardC = discardCards = handCards3;
+        hand4Cards = handCards4;
+        discardPile = handCards5;
+        cardSlots = handCards6;
+        deckCards2 = wonCards;
+        animationTargets = trickHistory;
+        cardViewLists = callHistory;
+        secondTeamCardsWon = scoreLog;
     }
 
     /**
@@ -3400,6 +3423,100 @@ public class Playing extends BaseAd implements View.OnClickListener {
         seatNameExtraSix = findViewById(R.id.teamB6username4);
         seatNameLeftTwo = findViewById(R.id.teamB6username5);
         seatNameRightTwo = findViewById(R.id.teamB6username6);
+        // The result panel's text, layout and fill code uses these names for the same views.
+        teamAWinnerIcon = trophyImageA;
+        teamBWinnerIcon = trophyImageB;
+        resultContentLayout = buttonLayout;
+        player2TeamALayout = player2User1Layout;
+        player2TeamALabel = seatNameTop;
+        player2TeamAInfo = seatPanelTopRight;
+        player2Seat1Frame = seatFrameTop;
+        player2Seat1Avatar = userAvatar2;
+        player2Seat1Name = seatScoreTop;
+        player2TeamAScore = seatScoreSelf;
+        middle2Layout = middle2Layout1;
+        middle2Frame = middle2Frame1;
+        middle2Icon = icon1;
+        middle2Text = point2Title;
+        player2TeamBLayout = player2User2Layout;
+        player2TeamBLabel = seatNameExtra;
+        player2TeamBInfo = seatPanelBottomLeft;
+        player2Seat4Frame = seatFrameRight;
+        player2Seat4Avatar = seatAvatarLeft;
+        player2Seat4Name = seatNameBottomLeft;
+        player2TeamBScore = seatScoreBottomLeft;
+        player4TeamALayout = player4User1Layout;
+        player4TeamALabel = seatNameBottomRight;
+        player4TeamAInfo = lin4Users1Layout;
+        player4Seat1Layout = actionLayoutD;
+        player4Seat1Frame = seatFrameBottomLeft;
+        player4Seat1Avatar = userAvatar4;
+        player4Seat1Name = seatNameTopRight;
+        player4Seat4Layout = lin4TeamA2Layout;
+        player4Seat4Frame = seatFrameBottomRight;
+        player4Seat4Avatar = seatAvatarTopRight;
+        player4Seat4Name = seatNameTopLeft;
+        player4TeamAScore = seatScoreBottomRight;
+        middle4Layout = middle4Layout1;
+        middle4Frame = middle4Frame1;
+        middle4Icon = icon4;
+        middle4Text = point4Title;
+        player4TeamBLayout = player4User2Layout;
+        player4TeamBLabel = seatScoreBottom;
+        player4TeamBInfo = lin4Users2Layout;
+        player4Seat2Layout = lin4TeamB3Layout;
+        player4Seat2Frame = seatFrameLeftTop;
+        player4Seat2Avatar = seatAvatarBottomLeft;
+        player4Seat2Name = seatScoreTopRight;
+        player4Seat6Layout = lin4TeamB4Layout;
+        player4Seat6Frame = seatFrameBottom;
+        player4Seat6Avatar = seatAvatarBottomRight;
+        player4Seat6Name = seatNameRight;
+        player4TeamBScore = seatScoreExtraTwo;
+        player6TeamALayout = player6User1Layout;
+        player6TeamALabel = scoreText;
+        player6TeamAInfo = lin6Users1Layout;
+        player6Seat1Layout = lin6TeamA1Layout;
+        player6Seat1Frame = seatFrameExtra;
+        player6Seat1Avatar = userAvatar6;
+        player6Seat1Name = seatNameExtraTwo;
+        player6Seat3Layout = lin6TeamA2Layout;
+        player6Seat3Frame = seatFrameExtraTwo;
+        player6Seat3Avatar = seatAvatarRight;
+        player6Seat3Name = seatNameExtraThree;
+        player6Seat5Layout = lin6TeamA3Layout;
+        player6Seat5Frame = seatFrameExtraThree;
+        player6Seat5Avatar = seatAvatarBottom;
+        player6Seat5Name = seatNameExtraFour;
+        player6TeamAScore = seatScoreExtraThree;
+        middle6Layout = middle6Layout1;
+        middle6Frame = middle6Frame1;
+        middle6Icon = icon6;
+        middle6Text = point6Title;
+        player6TeamBLayout = player6User2Layout;
+        player6TeamBLabel = seatNameExtraFive;
+        player6TeamBInfo = lin6Users2Layout;
+        player6Seat2Layout = lin6TeamB4Layout;
+        player6Seat2Frame = seatFrameBottomExtra;
+        player6Seat2Avatar = seatAvatarTopLeft;
+        player6Seat2Name = seatNameExtraSix;
+        player6Seat4Layout = actionLayoutE;
+        player6Seat4Frame = seatFrameLeftExtra;
+        player6Seat4Avatar = seatAvatarRightTop;
+        player6Seat4Name = seatNameLeftTwo;
+        player6Seat6Layout = lin6TeamB6Layout;
+        player6Seat6Frame = seatFrameRightExtra;
+        player6Seat6Avatar = seatAvatarLeftTop;
+        player6Seat6Name = seatNameRightTwo;
+        player6TeamBScore = seatScoreExtraFive;
+        seat1Name = leftLabel;
+        seat2Name = menuLabelB;
+        seat3Name = menuLabelC;
+        seat4Name = bottomLabel;
+        seat5Name = extraLabel;
+        seat6Name = user6Name;
+        teamAScoreText = betLabelA;
+        teamBScoreText = betLabelB;
 
 
         // Both buttons go through this activity's onClick.
@@ -3804,6 +3921,36 @@ public class Playing extends BaseAd implements View.OnClickListener {
         footerFrame.setOnClickListener(this);
 
         // Layout and text styling run last, after every view has been found.
+        // The layout and text-style code uses these names for the same table views.
+        secondLabel = menuLabelB;
+        thirdLabel = menuLabelC;
+        fourthLabel = bottomLabel;
+        fifthLabel = extraLabel;
+        sixthLabel = user6Name;
+        trucoText = bottomScoreText;
+        trucoText2 = acceptText1;
+        trucoLabel = betLabelA;
+        secondScoreText = betLabelB;
+        bottomMessage = bottomText;
+        bootTitleText2 = bootTitleText;
+        bootAmountText2 = bootAmountText;
+        trucoText1 = envidoScoreA;
+        envidoScoreText = envidoScoreB;
+        slotTextLowE2 = user3BootText;
+        slotTextLowF2 = user4BootText;
+        slotTextLowG2 = user5BootText;
+        slotTextLowH2 = user6BootText;
+        bubbleTextA = actionText;
+        cardSlot1 = callBadge;
+        cardSlot6 = bottomRightCard;
+        rightPlayerFrame = bottomPlayerFrame;
+        rightLabel = user6Name;
+        topTimer = thirdProgress;
+        potTitleText = envidoScoreA;
+        actionCostB = bottomBtnLayout;
+        bottomBackCard3 = bottomBackCard;
+        backHiddenFirstB = cardImage;
+        bottomBackCard4 = hiddenIconE;
         layoutViews();
         applyTextStyles2();
     }
@@ -4158,6 +4305,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
             cardOffsets[i] = cardOffsets[i - 1] - (int) (70 * config.largerSide / 1280);
         }
         cardRowY = 325 * this.config.smallerRawSide / 720;
+        cardTopMargin = cardRowY;
 
         View tempRl = findViewById(R.id.topleftlinear);
         FrameLayout.LayoutParams layoutParams4 = (FrameLayout.LayoutParams)tempRl.getLayoutParams();
@@ -5442,7 +5590,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    advanceTurn(i);
+                    advanceTurn(i + 1);
                 }
             }, 2000L);
         }
@@ -5505,7 +5653,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    advanceTurn(playerSeat);
+                    advanceTurn(playerSeat + 1);
                 }
             }, 2000L);
         }
