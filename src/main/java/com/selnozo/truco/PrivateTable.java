@@ -118,9 +118,9 @@ public class PrivateTable extends BaseAd implements View.OnClickListener {
             chips = 10000000;
         }
         chips = (chips / 100) * 100;
-        // Upper bound on loop passes, one per 100 chips; the loop ends earlier once a step reaches
+        // Upper bound on loop passes, one per 50 chips (the smallest step); the loop ends earlier once a step reaches
         // the cap.
-        int steps = chips / 100;
+        int steps = chips / 50;
         betOptions.add(100);
 
         int next = 100;
