@@ -569,6 +569,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
         animationTargets = trickHistory;
         cardViewLists = callHistory;
         secondTeamCardsWon = scoreLog;
+        trucoCalled = canCall;
     }
 
     /**

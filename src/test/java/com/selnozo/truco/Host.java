@@ -36,11 +36,9 @@ final class Host {
 
     static void foreground(boolean onTop) {
         List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
-        if (onTop) {
-            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-            task.topActivity = new ComponentName(app(), Playing.class);
-            tasks.add(task);
-        }
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = onTop ? new ComponentName(app(), Playing.class) : new ComponentName("com.example.other", "Other");
+        tasks.add(task);
         shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
     }
 
