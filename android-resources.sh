@@ -18,7 +18,7 @@ for aar in "$T"/aars/main/*.aar "$T"/aars/test/*.aar; do
   rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
   if [ -f "$dir/classes.jar" ]; then
     if [ $scope = main ]; then out="$T/classes"; else out="$T/test-classes"; fi
-    unzip -q -o "$dir/classes.jar" -d "$out" -x 'META-INF/*' 2>/dev/null || true
+    unzip -q -o "$dir/classes.jar" -d "$out" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]
   fi
   if [ $scope = main ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     resdirs+=(-S "$dir/res")
