@@ -115,6 +115,10 @@ public class DashboardTest {
             tap(buttons[i]);
             assertEquals(screens[i].getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
         }
+        tap(R.id.rateusbtn);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(dashboard).getNextStartedActivity().getAction());
+        tap(R.id.feedbackbtn);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(dashboard).getNextStartedActivity().getAction());
     }
 
     @Test

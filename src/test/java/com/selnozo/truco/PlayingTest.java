@@ -148,6 +148,11 @@ public class PlayingTest {
         assertEquals(View.VISIBLE, game.resultPanel.getVisibility());
         assertEquals(won + 1, Preference.getWonGames());
         assertEquals(chips + 500, Preference.getChips());
+
+        Preference.setChips(200);
+        game.bootAmount = 250;
+        game.findViewById(R.id.continuegame).performClick();
+        assertTrue("too poor for another boot: back to the lobby", game.isFinishing());
     }
 
     private Playing trucoCalledAgainst(String... opponentHand) {
