@@ -18,10 +18,6 @@ public class CircularProgress extends View {
     private final RectF bounds = new RectF();
     private boolean pieStyle;
 
-    public CircularProgress(Context context) {
-        this(context, null);
-    }
-
     public CircularProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
         foregroundPaint.setColor(Color.GREEN);

@@ -32,10 +32,6 @@ public class ScratchTextView extends AppCompatTextView {
     private boolean revealed;
     private IRevealListener revealListener;
 
-    public ScratchTextView(Context context) {
-        this(context, null);
-    }
-
     public ScratchTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         wipePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));

@@ -32,7 +32,6 @@ public class IabHelper {
     public static final int IABHELPER_USER_CANCELLED = -1005;
     public static final int IABHELPER_SEND_INTENT_FAILED = -1004;
     public static final int IABHELPER_UNKNOWN_PURCHASE_RESPONSE = -1006;
-    public static final int IABHELPER_UNKNOWN_ERROR = -1008;
     public static final String ITEM_TYPE_INAPP = "inapp";
     private static final String TAG = "IabHelper";
 

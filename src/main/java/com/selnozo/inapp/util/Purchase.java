@@ -33,8 +33,4 @@ public class Purchase {
     public String getToken() {
         return token;
     }
-
-    public String toString() {
-        return "PurchaseInfo(type:" + itemType + "):" + originalJson;
-    }
 }
