@@ -25,7 +25,6 @@ import utils.Preference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,7 +110,7 @@ public class StoreTest {
     }
 
     @Test
-    public void aPaidBuyCreditsThePackRemovesAdsAndConsumes() {
+    public void aPaidBuyThatFailsSignatureVerificationCreditsNothing() {
         open(true);
         StandInBillingService.setPaying(true);
         buy(0);
@@ -119,16 +118,9 @@ public class StoreTest {
         Intent playAnswer = shadowOf(((RoboIntentSender) request.intentSender).getPendingIntent()).getSavedIntent();
         store.onActivityResult(request.requestCode, Activity.RESULT_OK, playAnswer);
         settle();
-        assertEquals(1000 + 5000000, Preference.getChips());
-        assertTrue(Preference.isAdRemoved());
-        assertEquals(store.getString(R.string.PurchaseChips), alertTitle());
-
-        buy(0);
-        request = shadowOf(store).getLastIntentSenderRequest();
-        store.onActivityResult(request.requestCode, Activity.RESULT_OK,
-                shadowOf(((RoboIntentSender) request.intentSender).getPendingIntent()).getSavedIntent());
-        settle();
-        assertEquals(1000 + 2 * 5000000, Preference.getChips());
+        assertEquals(1000, Preference.getChips());
+        assertFalse(Preference.isAdRemoved());
+        assertEquals(store.getString(R.string.PurchaseFailed), alertTitle());
     }
 
     @Test

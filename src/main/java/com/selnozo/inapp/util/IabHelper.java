@@ -10,12 +10,18 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 
 import com.android.vending.billing.IInAppBillingService;
 
 import org.json.JSONException;
 
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 
 /**
@@ -29,6 +35,7 @@ public class IabHelper {
     public static final int IABHELPER_ERROR_BASE = -1000;
     public static final int IABHELPER_REMOTE_EXCEPTION = -1001;
     public static final int IABHELPER_BAD_RESPONSE = -1002;
+    public static final int IABHELPER_VERIFICATION_FAILED = -1003;
     public static final int IABHELPER_USER_CANCELLED = -1005;
     public static final int IABHELPER_SEND_INTENT_FAILED = -1004;
     public static final int IABHELPER_UNKNOWN_PURCHASE_RESPONSE = -1006;
@@ -52,6 +59,7 @@ public class IabHelper {
     }
 
     private final Context context;
+    private final String signatureBase64;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private IInAppBillingService service;
     private ServiceConnection serviceConnection;
@@ -63,6 +71,7 @@ public class IabHelper {
 
     public IabHelper(Context ctx, String base64PublicKey) {
         context = ctx.getApplicationContext();
+        signatureBase64 = base64PublicKey;
     }
 
     public void enableDebugLogging(boolean enable) {
@@ -151,7 +160,9 @@ public class IabHelper {
                     ArrayList<String> signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
                     for (int i = 0; data != null && i < data.size(); i++) {
                         String signature = signatures != null && i < signatures.size() ? signatures.get(i) : "";
-                        inventory.addPurchase(new Purchase(ITEM_TYPE_INAPP, data.get(i), signature));
+                        if (verifyPurchase(data.get(i), signature)) {
+                            inventory.addPurchase(new Purchase(ITEM_TYPE_INAPP, data.get(i), signature));
+                        }
                     }
                     continueToken = owned.getString("INAPP_CONTINUATION_TOKEN");
                 } while (continueToken != null && continueToken.length() > 0);
@@ -213,6 +224,10 @@ public class IabHelper {
         String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
         String signature = data.getStringExtra("INAPP_DATA_SIGNATURE");
         if (resultCode == Activity.RESULT_OK && response == BILLING_RESPONSE_RESULT_OK && purchaseData != null) {
+            if (!verifyPurchase(purchaseData, signature)) {
+                listener.onIabPurchaseFinished(new IabResult(IABHELPER_VERIFICATION_FAILED, "Signature verification failed."), null);
+                return true;
+            }
             try {
                 listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"),
                         new Purchase(ITEM_TYPE_INAPP, purchaseData, signature));
@@ -262,6 +277,27 @@ public class IabHelper {
             return index < helperDescriptions.length ? helperDescriptions[index] : code + ":Unknown IAB Helper Error";
         }
         return code >= 0 && code < descriptions.length ? descriptions[code] : code + ":Unknown";
+    }
+
+    /**
+     * Checks the purchase data against its signature with the public key (base64 X.509, RSA,
+     * SHA1withRSA). An empty key or signature, or one that does not decode, does not verify.
+     */
+    private boolean verifyPurchase(String signedData, String signature) {
+        if (TextUtils.isEmpty(signatureBase64) || TextUtils.isEmpty(signature)) {
+            return false;
+        }
+        try {
+            PublicKey key = KeyFactory.getInstance("RSA").generatePublic(
+                    new X509EncodedKeySpec(Base64.decode(signatureBase64, Base64.DEFAULT)));
+            Signature verifier = Signature.getInstance("SHA1withRSA");
+            verifier.initVerify(key);
+            verifier.update(signedData.getBytes());
+            return verifier.verify(Base64.decode(signature, Base64.DEFAULT));
+        } catch (Exception e) {
+            logDebug("Signature verification failed: " + e);
+            return false;
+        }
     }
 
     private void logDebug(String msg) {
