@@ -914,7 +914,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
         // These flags follow the same seat rules as buildPlayAnimations: seats 0 and 3 always take
         // part, the others only when their index is zero or above.
         boolean[] actives = {true, cardsDealt >= 0, bootBase >= 0, true, bidValue >= 0, fifthPlayerIndex >= 0};
-        ArrayList hands[] = {listCardA, listCardB, listCardC, discardCards, discardPile, cardSlots};
+        ArrayList hands[] = {listCardA, listCardB, listCardC, hand4Cards, discardPile, cardSlots};
         // Scales from a 1280-wide layout: a larger side of 1920 gives a card width of 150 and a
         // height of 193, using the 129/100 ratio.
         int cardWidth = bootSettings.largerSide * 100 / 1280;
@@ -1206,8 +1206,8 @@ public class Playing extends BaseAd implements View.OnClickListener {
             awaitingChoice = true;
             currentPlayer = toPlayer;
 
-            // In four-player games only the right bubble is classified, using discardCards.
-            bubbleStateRight = classifyHand(discardCards);
+            // In four-player games only the right bubble is classified, using hand4Cards.
+            bubbleStateRight = classifyHand(hand4Cards);
 
             if (currentStake == 1) {
                 leftScoreText.setText("6!");
@@ -2444,7 +2444,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
         // round index is forced to 0. Settling is delayed by 2000 ms so the last play stays on
         // screen before the result.
         if (currentValue == WINNING_SCORE_GROUP_B && firstTeamScore != WINNING_SCORE_GROUP_B) {
-            pendingRoundIndex = 0;
+            currentPlayer = pendingRoundIndex = 0;
             // The lambda captures this reference, so settleRound runs on this screen when the
             // handler fires later.
             Playing that = this;
@@ -2452,7 +2452,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
         } else {
             // In every other case the chosen index is kept and the table is restored at once for
             // the next round.
-            pendingRoundIndex = nextBootIndex;
+            currentPlayer = pendingRoundIndex = nextBootIndex;
             restoreTable();
         }
     }
@@ -3237,12 +3237,12 @@ public class Playing extends BaseAd implements View.OnClickListener {
 
 
         } else if(currentValue == 11 && firstTeamScore != 11){
-            pendingPlayer = 0;
+            currentPlayer = pendingPlayer = 0;
             mainHandler.postDelayed(() ->  settleRound(), 2000);
         }else {
             // Otherwise the target is kept in pendingPlayer and the table is restored without
             // animation.
-            pendingPlayer = targetText;
+            currentPlayer = pendingPlayer = targetText;
             restoreTable();
         }
 
@@ -4306,7 +4306,9 @@ public class Playing extends BaseAd implements View.OnClickListener {
             cardOffsets[i] = cardOffsets[i - 1] - (int) (70 * config.largerSide / 1280);
         }
         cardRowY = 325 * this.config.smallerRawSide / 720;
-        cardTopMargin = cardRowY;
+        // Gravity.CENTER counts the margin from the screen's centre: one card height less keeps the
+        // hand whole on screen, above the call buttons.
+        cardTopMargin = cardRowY - cardHeight;
 
         View tempRl = findViewById(R.id.topleftlinear);
         FrameLayout.LayoutParams layoutParams4 = (FrameLayout.LayoutParams)tempRl.getLayoutParams();
@@ -5257,7 +5259,6 @@ public class Playing extends BaseAd implements View.OnClickListener {
                 showRoundBadge(3);
             }
             restoreTable();
-            advanceTurn(this.currentPlayer);
         } else if (i == 4) {
             int nivelEnvido4 = classifyHand(this.deckCards);
             int nivelEnvido5 = classifyHand(this.cardSlots);
@@ -5295,7 +5296,6 @@ public class Playing extends BaseAd implements View.OnClickListener {
                 showRoundBadge(3);
             }
             restoreTable();
-            advanceTurn(this.currentPlayer);
         } else if (i == 2) {
             int nivelEnvido6 = classifyHand(this.hand4Cards);
             if (nivelEnvido6 == 0) {
@@ -5325,7 +5325,6 @@ public class Playing extends BaseAd implements View.OnClickListener {
                 showRoundBadge(3);
             }
             restoreTable();
-            advanceTurn(this.currentPlayer);
         }
     }
 

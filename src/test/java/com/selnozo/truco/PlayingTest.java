@@ -18,6 +18,7 @@ import utils.DisplayConfig;
 import utils.Preference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -183,6 +184,78 @@ public class PlayingTest {
         assertTrue(raises.leftScoreText.isShown());
         raises.envidoLabel.performClick();
         assertEquals(3, raises.currentValue);
+    }
+
+    private static void hand(Playing game, ArrayList cards, String... codes) {
+        cards.clear();
+        for (String code : codes) {
+            cards.add(game.parseCard(code));
+        }
+    }
+
+    /** At four players an opponent with two top cards calls truco; the partner's hand is weak. */
+    private Playing opponentCallsTrucoAtFour() {
+        Host.foreground(false);
+        Playing game = open(4);
+        Playing.mainHandler.removeCallbacksAndMessages(null);
+        game.pendingMoves = 6;
+        hand(game, game.deckCards, "C-7-1-0", "K-11-2-0");
+        hand(game, game.hand4Cards, "C-2-1-0", "K-3-2-0", "L-4-3-0");
+        game.advanceTurn(game.cardsDealt);
+        Host.idle(4500);
+        assertTrue(game.acceptText.isShown());
+        return game;
+    }
+
+    @Test
+    public void theUsersAnswersToAnOpponentsTrucoFollowTheButtons() {
+        Playing folds = opponentCallsTrucoAtFour();
+        folds.envidoLabel.performClick();
+        assertEquals(1, folds.currentValue);
+        assertEquals(1, folds.currentStake);
+
+        Playing accepts = opponentCallsTrucoAtFour();
+        accepts.acceptText.performClick();
+        assertEquals(3, accepts.currentStake);
+        assertEquals(0, accepts.currentValue);
+    }
+
+    @Test
+    public void theOpponentsHandAtElevenLetsTheUserLeadAndEachSeatPlayOnce() {
+        Playing game = table();
+        game.currentValue = 11;
+        game.currentPlayer = 1;
+        game.dealRound(1);
+        hand(game, game.hand4Cards, "C-11-1-0", "K-11-2-0", "L-11-3-0");
+        Host.idle(5000);
+        assertTrue("the user leads the hand at 11", game.handOver);
+        assertTrue(game.playedCards.isEmpty());
+        assertEquals(3, game.currentStake);
+
+        game.cardViews[0].performClick();
+        Host.idle(100);
+        game.cardViews[0].performClick();
+        Host.idle(7500);
+        assertEquals(1, game.scoreLog.size());
+        assertEquals(2, game.hand4Cards.size());
+    }
+
+    @Test
+    public void theTrickWinnerLeadsTheNextDeal() {
+        Host.foreground(true);
+        Playing game = open(2);
+        Playing.mainHandler.removeCallbacksAndMessages(null);
+        game.pendingMoves = 6;
+        game.currentPlayer = 0;
+        game.scoreLog.add("N");
+        game.firstTeamCardsWon.add("Y");
+        game.playedCards.addAll(Arrays.asList(game.parseCard("C-3-1-0"), game.parseCard("K-11-2-0")));
+        game.deckCards2.addAll(Arrays.asList(0, 1));
+        game.resolveTrick();
+        assertEquals(1, game.currentValue);
+        Host.idle(800 + 2600 + 100);
+        assertEquals(1, game.currentPlayer);
+        assertFalse("the computer that won the trick leads, not the user", game.handOver);
     }
 
     @Test
