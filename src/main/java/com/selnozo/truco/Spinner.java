@@ -129,7 +129,7 @@ public class Spinner extends BaseAd implements View.OnClickListener {
     public int selectedSlice = 0;
     public void flyCoins(final int n) {
         // Coin size scales with screen width; on a 1280-wide screen it is 50 px, on 1920 it is 75.
-        final int width = this.screenConfig.rawWidth * 50 / 1280;
+        final int width = this.screenConfig.largerRawSide * 50 / 1280;
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, width);
         int startOffset;
         layoutParams.leftMargin = this.chipsLocation[0];
