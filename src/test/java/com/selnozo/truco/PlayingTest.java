@@ -158,10 +158,7 @@ public class PlayingTest {
 
     private Playing trucoCalledAgainst(String... opponentHand) {
         Playing game = table();
-        game.hand4Cards.clear();
-        for (String card : opponentHand) {
-            game.hand4Cards.add(game.parseCard(card));
-        }
+        hand(game, game.hand4Cards, opponentHand);
         Host.idle(1000);
         game.acceptText1.performClick();
         return game;
