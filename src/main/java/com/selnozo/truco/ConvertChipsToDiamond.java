@@ -87,10 +87,14 @@ public class ConvertChipsToDiamond extends BaseAd {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if(s.length() != 0) {
-                    // Example: typing 3 gives 15000 chips; non-digit or very large input throws
-                    // here, and int multiplication can overflow.
-                    int diamond = Integer.parseInt("" + s) ;
-                    chipsText.setText("" + (diamond * 5000));
+                    // Example: typing 3 gives 15000 chips. A count whose cost does not fit a long
+                    // is priced at Long.MAX_VALUE, which no balance covers.
+                    try {
+                        long diamond = Long.parseLong("" + s) ;
+                        chipsText.setText("" + Math.multiplyExact(diamond, 5000L));
+                    } catch (NumberFormatException | ArithmeticException e) {
+                        chipsText.setText("" + Long.MAX_VALUE);
+                    }
                 } else {
                     chipsText.setText("0");
                 }

@@ -34,6 +34,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Locale;
 
 import utils.Appdata;
@@ -407,8 +408,7 @@ public class Dashboard extends BaseAd implements View.OnClickListener {
                 Bitmap myBitmap1 = null;
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                try {
-                    FileInputStream imageStream = new FileInputStream(imgFile);
+                try (FileInputStream imageStream = new FileInputStream(imgFile)) {
                     myBitmap1 = BitmapFactory.decodeStream(imageStream, null, options);
                     if (myBitmap1 != null) {
                         // The decoded photo is forced to 256x256 with no filtering, so the aspect
@@ -416,7 +416,7 @@ public class Dashboard extends BaseAd implements View.OnClickListener {
                         myBitmap1 = Bitmap.createScaledBitmap(myBitmap1, 256, 256, false);
                         profilePic.setImageBitmap(myBitmap1);
                     }
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
 
                 }
@@ -461,8 +461,8 @@ public class Dashboard extends BaseAd implements View.OnClickListener {
              MusicManager.playSelectionSound();
              miniGamesButton.startAnimation(buttonClickAnimation);
              appData.message="MiniGamesBtn";
-             overridePendingTransition(R.anim.fromrighttoleft, R.anim.none);
              startActivity(new Intent(getApplicationContext(), MiniGames.class));
+             overridePendingTransition(R.anim.fromrighttoleft, R.anim.none);
              break;
          case R.id.notificationbtn:
              MusicManager.playSelectionSound();
@@ -518,13 +518,13 @@ public class Dashboard extends BaseAd implements View.OnClickListener {
          case R.id.soundbtn:
              MusicManager.playSelectionSound();
              soundButton.startAnimation(buttonClickAnimation);
-             // Toggles mute; the icon chosen reflects the inverted state as written.
+             // Toggles mute and swaps the icon to match the new state.
              if(Preference.isMuted()){
                  Preference.setMute(false);
-                 soundButton.setBackgroundResource(R.drawable.soundoff);
+                 soundButton.setBackgroundResource(R.drawable.soundon);
              }else{
                  Preference.setMute(true);
-                 soundButton.setBackgroundResource(R.drawable.soundon);
+                 soundButton.setBackgroundResource(R.drawable.soundoff);
              }
              break;
          case R.id.store:
@@ -599,6 +599,8 @@ public class Dashboard extends BaseAd implements View.OnClickListener {
             // The session flag is cleared only when the dashboard is destroyed, so a later splash
             // start knows it must initialise again.
             Preference.setSessionFlag(false);
+            // The static handler would keep this destroyed screen alive; onResume makes a new one.
+            handler = null;
         } catch (Exception e2) {
             e2.printStackTrace();
         }

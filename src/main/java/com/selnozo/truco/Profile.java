@@ -172,11 +172,10 @@ public class Profile extends BaseAd implements View.OnClickListener
                  @Override
                  public void onPermissionsChecked(MultiplePermissionsReport report)
                  {
-                    // This listener opens the gallery on a full grant whatever pickFromGallery
-                    // holds.
+                    // On a full grant this listener opens the source that pickFromGallery holds.
                     if (report.areAllPermissionsGranted())
                     {
-                       openGallery();
+                       if (pickFromGallery) openGallery(); else openCamera();
                     }
                     // This check is independent of the one above; any permanent denial leads to
                     // the settings prompt, because the system dialog will not show again.
@@ -218,9 +217,9 @@ public class Profile extends BaseAd implements View.OnClickListener
             {
                BitmapFactory.Options options = new BitmapFactory.Options();
                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-               try
+               try (FileInputStream imageStream = new FileInputStream(imgFile))
                {
-                  Bitmap loadedImage = BitmapFactory.decodeStream(new FileInputStream(imgFile), null, options);
+                  Bitmap loadedImage = BitmapFactory.decodeStream(imageStream, null, options);
                   if (loadedImage != null)
                   {
                      // The image is always forced to 256x256, ignoring the source aspect ratio,
@@ -229,7 +228,7 @@ public class Profile extends BaseAd implements View.OnClickListener
                      avatarImage.setImageBitmap(resizedImage);
                   }
                }
-               catch (FileNotFoundException e)
+               catch (IOException e)
                {
                   e.printStackTrace();
                }
@@ -606,6 +605,7 @@ public class Profile extends BaseAd implements View.OnClickListener
             else if (!txtname.trim().isEmpty())
             {
                Preference.setUserName(txtname.trim());
+               usernameview.setText(txtname.trim());
                usernameview.setVisibility(View.VISIBLE);
                nameEdit.setVisibility(View.GONE);
             }

@@ -228,9 +228,8 @@ public class ScratchCard extends BaseAd implements ScratchTextView.IRevealListen
 		}
       else if(view == playButton)
       {
-         shuffleCards();
          playButton.setVisibility(View.INVISIBLE);
-         if(Preference.getCoins()> 0)
+         if(Preference.getCoins()> 1)
          {
             shuffleCards();
             Log.e("setOnClickListener", "btnpay");
@@ -241,8 +240,8 @@ public class ScratchCard extends BaseAd implements ScratchTextView.IRevealListen
          else
          {
             appData.showAlert(ScratchCard.this,
-                    getApplicationContext().getResources().getString(R.string.NoInternetAvailable),
-                    getApplicationContext().getResources().getString(R.string.NoInternetDetails),
+                    getApplicationContext().getResources().getString(R.string.OutofDiamonds),
+                    getApplicationContext().getResources().getString(R.string.out_of_diamonds_msg),
                     getApplicationContext().getResources().getString(R.string.ok), "", false, false,
                     false, false);
          }

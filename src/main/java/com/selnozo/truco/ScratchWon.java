@@ -59,9 +59,10 @@ public class ScratchWon extends BaseAd implements View.OnClickListener {
             // Integer.parseInt throws on a non-numeric value, so this path relies on the button
             // being hidden for the no-win text.
             chipsgain = Integer.parseInt(scratchcoins);
-            // Close is disabled while coins fly so the credit cannot be followed by a second close
-            // message mid-animation.
+            // Close and Collect are disabled while coins fly so the credit cannot be followed by a
+            // second close message or a second credit mid-animation.
             close.setClickable(false);
+            button.setClickable(false);
             close.setAlpha(0.5f);
             // Coins are credited before the animation starts, so leaving the screen early still
             // keeps the gain.

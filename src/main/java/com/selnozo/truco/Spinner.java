@@ -220,6 +220,7 @@ public class Spinner extends BaseAd implements View.OnClickListener {
             // is pressed.
             public void onAnimationEnd(final Animation animation) {
                 Spinner.this.watchNowButton.setVisibility(View.VISIBLE);
+                Spinner.this.watchNowButton.setClickable(true);
                 Spinner.this.chipsRewardText.setVisibility(View.INVISIBLE);
                 Spinner.this.watchVideoText.setVisibility(View.VISIBLE);
                 Spinner.this.diamondIcon.setVisibility(View.INVISIBLE);
@@ -240,8 +241,7 @@ public class Spinner extends BaseAd implements View.OnClickListener {
     }
 
     void deductChips() {
-        // Each spin costs 2 chips; the spin is allowed with just 1 chip, so the balance can reach
-        // -1.
+        // Each spin costs 2 chips; onClick allows a spin only with at least 2.
         Preference.setChips(Preference.getChips() - 2);
         chipsBalanceText.setText(String.format("%s", Preference.getChips()));
     }
@@ -249,8 +249,8 @@ public class Spinner extends BaseAd implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == spinButton) {
-            // With no chips the spin is refused and an alert is shown instead.
-            if (Preference.getChips()>0) {
+            // With fewer than 2 chips the spin is refused and an alert is shown instead.
+            if (Preference.getChips()>1) {
                 appData.animateView(v);
                 MusicManager.playSelectionSound();
                 this.payOnEnd = true;
@@ -279,8 +279,8 @@ public class Spinner extends BaseAd implements View.OnClickListener {
                 }, 500L);
             }else {
             appData.showAlert(this,
-                    getApplicationContext().getResources().getString(R.string.NoInternetAvailable),
-                    getApplicationContext().getResources().getString(R.string.NoInternetDetails),
+                    getApplicationContext().getResources().getString(R.string.OutofChips),
+                    getApplicationContext().getResources().getString(R.string.out_of_chips_msg),
                     getApplicationContext().getResources().getString(R.string.ok),
                     "", false, false, false,false);
             }
@@ -288,6 +288,8 @@ public class Spinner extends BaseAd implements View.OnClickListener {
         } else if (v == watchNowButton) {
             appData.animateView(v);
             MusicManager.playSelectionSound();
+            // One tap collects once; the button takes taps again when the next spin stops.
+            this.watchNowButton.setClickable(false);
             this.flyCoins(this.selectedSlice);
 
         } else if (v == closeButton) {

@@ -41,6 +41,14 @@ public class MiniGamesTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** A finger's tap: down and up inside the view, then the posted click runs. */
+    private void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        Host.idle(50);
+    }
+
     private String alertTitle() {
         Dialog alert = ShadowDialog.getLatestDialog();
         return ((TextView) alert.findViewById(R.id.title)).getText().toString();
@@ -75,18 +83,21 @@ public class MiniGamesTest {
         assertEquals(98, Preference.getChips());
         assertEquals(View.VISIBLE, spinner.findViewById(R.id.watchnow).getVisibility());
         int reward = spinner.wheelRewards[spinner.selectedSlice];
-        spinner.findViewById(R.id.watchnow).performClick();
+        tap(spinner.findViewById(R.id.watchnow));
+        Host.idle(1100);
+        tap(spinner.findViewById(R.id.watchnow));
         Host.idle(3000);
         assertEquals(10 + reward, Preference.getCoins());
     }
 
     @Test
     public void spinnerWithoutChipsShowsTheAlert() {
-        Preference.setChips(0);
+        Preference.setChips(1);
         Spinner spinner = Robolectric.buildActivity(Spinner.class).setup().get();
         spinner.findViewById(R.id.watch_now).performClick();
-        assertEquals(spinner.getString(R.string.NoInternetAvailable), alertTitle());
-        assertEquals(0, Preference.getChips());
+        Host.idle(9000);
+        assertEquals(spinner.getString(R.string.OutofChips), alertTitle());
+        assertEquals(1, Preference.getChips());
     }
 
     private void scratch(View card) {
@@ -124,7 +135,8 @@ public class MiniGamesTest {
         if (amount.contains("Luck")) {
             assertEquals(View.INVISIBLE, won.findViewById(R.id.coincollectbtn).getVisibility());
         } else {
-            won.findViewById(R.id.coincollectbtn).performClick();
+            tap(won.findViewById(R.id.coincollectbtn));
+            tap(won.findViewById(R.id.coincollectbtn));
             assertEquals(8 + Long.parseLong(amount), Preference.getCoins());
         }
         won.findViewById(R.id.close).performClick();
@@ -133,13 +145,16 @@ public class MiniGamesTest {
     }
 
     @Test
-    public void scratchCardWithoutCoinsShowsTheAlert() {
-        Preference.setCoins(0);
+    public void scratchCardWithoutTwoCoinsShowsTheAlertAndDealsNothing() {
+        Preference.setCoins(1);
         ScratchCard game = Robolectric.buildActivity(ScratchCard.class).setup().get();
         game.findViewById(R.id.scratchcardbtn).performClick();
         Host.idle(1500);
-        assertEquals(game.getString(R.string.NoInternetAvailable), alertTitle());
-        assertEquals(0, Preference.getCoins());
+        assertEquals(game.getString(R.string.OutofDiamonds), alertTitle());
+        assertEquals(1, Preference.getCoins());
+        assertEquals(View.VISIBLE, game.findViewById(R.id.covercard1).getVisibility());
+        scratch(game.findViewById(R.id.scratchcard1));
+        assertNull(shadowOf(game).getNextStartedActivity());
     }
 
     @Test
@@ -162,5 +177,12 @@ public class MiniGamesTest {
         assertEquals(5000, Preference.getChips());
         assertEquals(4, Preference.getCoins());
         assertNull(shadowOf(converter).getNextStartedActivity());
+
+        for (String tooMany : new String[]{"500000", "99999999999999999999"}) {
+            diamonds.setText(tooMany);
+            converter.findViewById(R.id.Convert).performClick();
+            assertEquals(5000, Preference.getChips());
+            assertEquals(4, Preference.getCoins());
+        }
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -84,6 +85,7 @@ public class ProfileTest {
         Host.idle(1000);
         edit.performClick();
         assertEquals("Bruno Costa", Preference.getUserName());
+        assertEquals("Bruno Costa", text(profile, R.id.profile_username));
         assertEquals(View.GONE, field.getVisibility());
 
         Host.idle(1000);
@@ -126,19 +128,31 @@ public class ProfileTest {
         assertEquals(256, ((ImageView) profile.findViewById(R.id.profile_avtarimage)).getDrawable().getIntrinsicWidth());
     }
 
-    @Test
-    public void withoutStorageAccessDexterAsksAndAPermanentDenialOffersSettings() {
+    /** Taps an avatar source without storage access and answers Dexter's request with the given result. */
+    private Profile pickWithoutAccess(int source, int answer) {
         Profile profile = open(true);
         profile.findViewById(R.id.profile_changeavatar).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.gallerybtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(source).performClick();
         Intent ask = shadowOf((Application) Host.app()).getNextStartedActivity();
         assertEquals(DexterActivity.class.getName(), ask.getComponent().getClassName());
         DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, ask).setup().get();
         dexter.onRequestPermissionsResult(42,
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+                new int[]{answer, answer});
         Host.idle(100);
+        return profile;
+    }
+
+    @Test
+    public void withoutStorageAccessDexterAsksAndAPermanentDenialOffersSettings() {
+        Profile profile = pickWithoutAccess(R.id.gallerybtn, PackageManager.PERMISSION_DENIED);
         assertEquals(profile.getString(R.string.NeedPermissions),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void aGrantAfterTheCameraTapOpensTheCamera() {
+        Profile profile = pickWithoutAccess(R.id.camerabtn, PackageManager.PERMISSION_GRANTED);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(profile).getNextStartedActivityForResult().intent.getAction());
     }
 }
