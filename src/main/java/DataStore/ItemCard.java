@@ -2,6 +2,8 @@ package DataStore;
 
 import android.widget.ImageView;
 
+import java.util.Objects;
+
 /**
  * Cards order by rank alone, so sorting a hand groups equal ranks together whatever their name or
  * level.
@@ -29,9 +31,10 @@ public class ItemCard implements Comparable<ItemCard>, Cloneable {
     }
     public boolean equals(Object obj) {
         // Equality needs matching name, rank and the very same ImageView instance; level, count
-        // and value are ignored.
+        // and value are ignored. Anything that is not an ItemCard is unequal.
+        if (!(obj instanceof ItemCard)) return false;
         ItemCard card=(ItemCard) obj;
-        if(card.name.equals(this.name) && card.rank==this.rank &&card.image==this.image)return true;
+        if(Objects.equals(card.name, this.name) && card.rank==this.rank &&card.image==this.image)return true;
         return false;
     }
 

@@ -19,6 +19,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
@@ -588,13 +589,13 @@ public class Playing extends BaseAd implements View.OnClickListener {
                 // Decodes at full colour depth, then scales to a fixed 256x256 square, ignoring
                 // the aspect ratio. For example, a 512x1024 photo is squeezed to 256x256.
                 opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                try {
+                try (FileInputStream in = new FileInputStream(f)) {
                     Bitmap bitmap = BitmapFactory
-                            .decodeStream(new FileInputStream(f), null, opts);
+                            .decodeStream(in, null, opts);
                     // If decoding fails, the view keeps whatever image it already had.
                     if (bitmap != null)
                         imageView.setImageBitmap(Bitmap.createScaledBitmap(bitmap, 256, 256, false));
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else {
@@ -1372,7 +1373,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
             } else if (hand3Status == 1) {
                 bubbleTextD.setBackgroundResource(R.drawable.acceptbtn);
                 bubbleTextD.setVisibility(View.VISIBLE);
-                hideView(cardImageE);
+                hideView(bidImage);
             }
             if (hand5Status == 0) {
                 bubbleTextF.setBackgroundResource(R.drawable.foldbtn);
@@ -1784,12 +1785,11 @@ public class Playing extends BaseAd implements View.OnClickListener {
     }
 
     /**
-     * Same rules as playSecondCard for the seat in bidValue. This check has no currentStake != 12
-     * condition, so a call can still be highlighted at the top stake.
+     * Same rules as playSecondCard for the seat in bidValue.
      */
     private void playFourthCard() {
         if (firstTeamScore != 11 && currentValue != 11) {
-            if (this.canRaise && hasWinningHand(this.secondTeamCardsWon, discardPile)) {
+            if (this.canRaise && hasWinningHand(this.secondTeamCardsWon, discardPile) && this.currentStake != 12) {
                 highlightCardSlot(bidValue);
                 mainHandler.postDelayed(new Runnable() {
                     @Override
@@ -2364,6 +2364,9 @@ public class Playing extends BaseAd implements View.OnClickListener {
         player2Seat1Name.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreenWidth(24));
         player2TeamAScore.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreenWidth(24));
         middle2Text.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreenWidth(24));
+        player2TeamBLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreenWidth(30));
+        player2Seat4Name.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreenWidth(24));
+        player2TeamBScore.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreenWidth(24));
 
         player4Seat1Name.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreenWidth(24));
         player4Seat4Name.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleToScreenWidth(24));
@@ -2502,9 +2505,9 @@ public class Playing extends BaseAd implements View.OnClickListener {
     boolean bootGranted;
 
     /**
-     * Flies a card face from sourceCard to targetCard over 500 ms, spinning and tilting it on the
-     * way. The animation runs on targetCard itself, so the translation starts at the source's
-     * offset and ends at zero, where the target already sits.
+     * Flies a card face from targetCard's spot to sourceCard's over 500 ms, spinning and tilting it
+     * on the way. The animation runs on targetCard, whose translation starts at zero and ends at
+     * the source's offset, where finishAiCard then shows sourceCard in its place.
      */
     private void playCardAnimation(final ImageView sourceCard, final int cardResId, final ImageView targetCard) {
         // Any card highlight is cleared first so it does not stay on screen during the throw.
@@ -2522,15 +2525,15 @@ public class Playing extends BaseAd implements View.OnClickListener {
         Animation flipAnim = new Rotate3dAnimationX(0, 30, sourceCard.getWidth() / 2, sourceCard.getHeight() / 2, 0.0f, false);
         flipAnim.setDuration(500L);
         animationSet.addAnimation(flipAnim);
-        // Offsets are source minus target, so the card begins drawn over the source and slides
-        // home to its own spot.
+        // Offsets are source minus target, so the card begins at its own spot and ends drawn over
+        // the source.
         int deltaX = getAbsoluteLeft(sourceCard) - getAbsoluteLeft(targetCard);
         int deltaY = getScreenTop(sourceCard) - getScreenTop(targetCard);
         Animation translateAnim = new TranslateAnimation(0.0f, deltaX, 0.0f, deltaY);
         translateAnim.setDuration(500L);
         animationSet.addAnimation(translateAnim);
-        // No fill-after: once the animation ends the view is drawn at its laid-out position, which
-        // is already the destination.
+        // No fill-after: once the animation ends the view is drawn at its laid-out position again;
+        // finishAiCard hides it then.
         animationSet.setFillAfter(false);
         targetCard.startAnimation(animationSet);
         animationSet.setAnimationListener(new Animation.AnimationListener() {
@@ -5479,7 +5482,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
                 if (decided != 1) {
                     if ((parseCard(pickBestCard).getLevel() == 1 || parseCard(pickBestCard2).getLevel() != 1)
                             && (parseCard(pickBestCard).getRank() != nextSeat(this.pendingMoves) || parseCard(pickBestCard2).getRank() == nextSeat(this.pendingMoves))
-                            && parseCard(pickBestCard).getRank() <= parseCard(pickBestCard2).getRank()) {
+                            && (parseCard(pickBestCard).getRank() <= parseCard(pickBestCard2).getRank() || parseCard(pickBestCard2).getRank() == nextSeat(this.pendingMoves))) {
                         if ((parseCard(pickBestCard).getLevel() != 1 || parseCard(pickBestCard2).getLevel() == 1)
                                 && (parseCard(pickBestCard).getRank() == nextSeat(this.pendingMoves) || parseCard(pickBestCard2).getRank() != nextSeat(this.pendingMoves))
                                 && parseCard(pickBestCard).getRank() >= parseCard(pickBestCard2).getRank()) {
@@ -5635,8 +5638,8 @@ public class Playing extends BaseAd implements View.OnClickListener {
             this.callBadge.setBackgroundResource(this.cardBackgrounds[((ItemCard) this.handCards.get(i)).getValue()]);
         }
         this.handCards.remove(i);
-        // The remaining hand is shown face up only when both scores are 11; in every other case it
-        // is redrawn face down.
+        // The remaining hand is redrawn face down only when both scores are 11; in every other case
+        // it is shown face up.
         if (this.firstTeamScore == 11 && this.currentValue == 11) {
             layoutHandCards(false);
         } else {

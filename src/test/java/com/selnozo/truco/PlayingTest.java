@@ -90,8 +90,12 @@ public class PlayingTest {
     }
 
     private Playing table() {
+        return table(2);
+    }
+
+    private Playing table(int players) {
         Host.foreground(false);
-        Playing game = open(2);
+        Playing game = open(players);
         Playing.mainHandler.removeCallbacksAndMessages(null);
         game.pendingMoves = 6;
         return game;
@@ -253,6 +257,17 @@ public class PlayingTest {
         Host.idle(800 + 2600 + 100);
         assertEquals(1, game.currentPlayer);
         assertFalse("the computer that won the trick leads, not the user", game.handOver);
+    }
+
+    @Test
+    public void aPartnerAtTheTopStakePlaysInsteadOfCallingTruco() {
+        Playing game = table(6);
+        game.currentStake = 12;
+        hand(game, game.discardPile, "C-7-1-0", "K-11-2-0", "L-4-3-0");
+        game.advanceTurn(game.bidValue);
+        Host.idle(2100);
+        assertTrue(game.deckCards2.contains(game.bidValue));
+        assertEquals(12, game.currentStake);
     }
 
     @Test
