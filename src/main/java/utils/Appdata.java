@@ -228,6 +228,9 @@ public class Appdata {
             anim = new AnimationSet(false);//false means don't share interpolators
             AlphaAnimation alpha = new AlphaAnimation(1F, 0.2F);
             ScaleAnimation scale = new ScaleAnimation(1, 0.8F, 1, 0.8F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+            ((AnimationSet) anim).addAnimation(alpha);
+            ((AnimationSet) anim).addAnimation(scale);
+            ((AnimationSet) anim).setDuration(100);
         }
         view.startAnimation(
                 (AnimationSet) anim);

@@ -47,7 +47,7 @@ public class DisplayConfig {
      */
     private Double formatDouble(double value) {
         DecimalFormat df = new DecimalFormat("###.##");
-        DecimalFormatSymbols dfs = new DecimalFormatSymbols();
+        DecimalFormatSymbols dfs = new DecimalFormatSymbols(Locale.US);
         dfs.setDecimalSeparator('.');
         df.setDecimalFormatSymbols(dfs);
         return Double.valueOf(df.format(value));
@@ -207,14 +207,14 @@ public class DisplayConfig {
     }
 
     /**
-     * WRAP_CONTENT and MATCH_PARENT pass through unchanged. A fixed width scales by
-     * largerSide/1280, and a fixed height then follows the same ratio to keep the aspect. With
-     * largerSide 1920, a 640×100 layout becomes 960×150.
+     * WRAP_CONTENT, MATCH_PARENT and a weighted 0 width pass through unchanged. A fixed width
+     * scales by largerSide/1280, and a fixed height then follows the same ratio to keep the
+     * aspect. With largerSide 1920, a 640×100 layout becomes 960×150.
      */
     private void applySize(View view, int layoutHeight, int layoutWidth) {
         int width = layoutWidth;
         int height = layoutHeight;
-        if (width != ViewGroup.LayoutParams.WRAP_CONTENT && width != ViewGroup.LayoutParams.MATCH_PARENT) {
+        if (width != 0 && width != ViewGroup.LayoutParams.WRAP_CONTENT && width != ViewGroup.LayoutParams.MATCH_PARENT) {
             width = getInstance().largerSide * layoutWidth / 1280;
             if (height != ViewGroup.LayoutParams.WRAP_CONTENT && height != ViewGroup.LayoutParams.MATCH_PARENT) {
                 height = height * width / layoutWidth;

@@ -35,11 +35,10 @@ public class NotifyUser extends BroadcastReceiver {
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTasks = activityManager != null?activityManager.getRunningTasks(Integer.MAX_VALUE) : null;
 		if (runningTasks != null) {
-			// This scans every running task rather than only the top one. Any task whose top
-			// activity belongs to this package counts as foreground, even if it sits behind
-			// another app.
-			for (int i = 0; i < runningTasks.size(); i++) {
-				if (runningTasks.get(i).topActivity.getPackageName().equalsIgnoreCase(context.getPackageName())) {
+			// getRunningTasks reports the most recent task first, so only index 0 is the task the
+			// user sees; a task of this app behind another app's is background.
+			if (runningTasks.size() > 0) {
+				if (runningTasks.get(0).topActivity.getPackageName().equalsIgnoreCase(context.getPackageName())) {
 						return true;
 				}
 			}
@@ -52,15 +51,14 @@ public class NotifyUser extends BroadcastReceiver {
 		try {
 			AudioManager manager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
-			// The player is rebuilt only when a previous one exists. Starting from null, no sound
-			// plays until mediaPlayer has been set somewhere else.
-			if (mediaPlayer != null && manager!=null && manager.getRingerMode() != AudioManager.RINGER_MODE_SILENT) {
-				mediaPlayer.reset();
-				// MediaPlayer.create returns a player that is already prepared. The prepare() call
-				// below can therefore throw, and the catch skips the vibration as well.
+			// A previous player is reset before a new one is built, so the sound plays from a
+			// fresh receiver as well.
+			if (manager!=null && manager.getRingerMode() != AudioManager.RINGER_MODE_SILENT) {
+				if (mediaPlayer != null) mediaPlayer.reset();
+				// MediaPlayer.create returns a player that is already prepared, so it starts
+				// without another prepare().
 				mediaPlayer = MediaPlayer.create(context, R.raw.chaal);
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
-				mediaPlayer.prepare();
 				mediaPlayer.start();
 
 			}
@@ -69,9 +67,8 @@ public class NotifyUser extends BroadcastReceiver {
 			Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 			// Vibrate for 500 milliseconds
 			if(v!=null) {
-					// Vibration happens only in normal ringer mode. In vibrate mode the phone
-					// stays still even though the user allowed vibration.
-					if (manager != null && manager.getRingerMode() != AudioManager.RINGER_MODE_SILENT && manager.getRingerMode() != AudioManager.RINGER_MODE_VIBRATE) {
+					// Vibration happens in normal and vibrate ringer modes, not in silent mode.
+					if (manager != null && manager.getRingerMode() != AudioManager.RINGER_MODE_SILENT) {
 						v.vibrate(500);
 					}
 			}
@@ -203,8 +200,7 @@ public class NotifyUser extends BroadcastReceiver {
 			androidChannel.enableLights(true);
 			// Sets whether notification posted to this channel should vibrate.
 			androidChannel.enableVibration(
-					manager!=null && manager.getRingerMode() != AudioManager.RINGER_MODE_SILENT
-							&& manager.getRingerMode() != AudioManager.RINGER_MODE_VIBRATE);
+					manager!=null && manager.getRingerMode() != AudioManager.RINGER_MODE_SILENT);
 			// Sets the notification light color for notifications posted to this channel
 			androidChannel.setLightColor(Color.GREEN);
 			// Sets whether notifications posted to this channel appear on the lock screen or not

@@ -1,7 +1,9 @@
 package com.selnozo.truco;
 
+import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
@@ -12,6 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import utils.NotifyUser;
 import utils.Preference;
@@ -53,6 +58,15 @@ public class NotificationsTest {
 
         Robolectric.buildActivity(Dashboard.class).setup().destroy();
         assertEquals(0, shadowOf(notifications()).size());
+
+        ActivityManager activities = (ActivityManager) Host.app().getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> running = new ArrayList<>(activities.getRunningTasks(10));
+        ActivityManager.RunningTaskInfo behind = new ActivityManager.RunningTaskInfo();
+        behind.topActivity = new ComponentName(Host.app(), Dashboard.class);
+        running.add(behind);
+        shadowOf(activities).setTasks(running);
+        broadcast();
+        assertEquals("a task of the app behind another app's is background", 1, shadowOf(notifications()).size());
     }
 
     @Test
