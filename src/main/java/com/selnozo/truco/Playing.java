@@ -266,12 +266,12 @@ public class Playing extends BaseAd implements View.OnClickListener {
     ImageView seatImage1;
     TextView scoreText27;
     DisplayConfig config;
-    int betMultiplier;
-    int cardsDealt;
-    int bootBase;
-    int bootFactor;
-    int bidValue;
-    int fifthPlayerIndex;
+    int user1Seat;
+    int user2Seat;
+    int user3Seat;
+    int user4Seat;
+    int user5Seat;
+    int user6Seat;
     int cardsA;
     int cardsB;
     int cardsC;
@@ -350,12 +350,12 @@ public class Playing extends BaseAd implements View.OnClickListener {
         creationTime = System.currentTimeMillis();
         // These six seat indices start at -1 to mean unassigned. While a seat is -1, no real
         // player index matches it in the highlight methods.
-        betMultiplier = -1;
-        cardsDealt = -1;
-        bootBase = -1;
-        bootFactor = -1;
-        bidValue = -1;
-        fifthPlayerIndex = -1;
+        user1Seat = -1;
+        user2Seat = -1;
+        user3Seat = -1;
+        user4Seat = -1;
+        user5Seat = -1;
+        user6Seat = -1;
         // Each hand begins with three cards, which matches the 3-slot view arrays below.
         cardsA = 3;
         cardsB = 3;
@@ -630,22 +630,22 @@ public class Playing extends BaseAd implements View.OnClickListener {
         cardImageE.setVisibility(View.GONE);
         cardImageF.setVisibility(View.GONE);
         // If two seat indices hold the same value, the first one in this chain wins.
-        if (i == betMultiplier) {
+        if (i == user1Seat) {
             cardImageA.setVisibility(View.VISIBLE);
             cardImageA.startAnimation(cardAnimation);
-        } else if (i == cardsDealt) {
+        } else if (i == user2Seat) {
             cardImageB.setVisibility(View.VISIBLE);
             cardImageB.startAnimation(cardAnimation);
-        } else if (i == bootBase) {
+        } else if (i == user3Seat) {
             cardImageC.setVisibility(View.VISIBLE);
             cardImageC.startAnimation(cardAnimation);
-        } else if (i == bootFactor) {
+        } else if (i == user4Seat) {
             bidImage.setVisibility(View.VISIBLE);
             bidImage.startAnimation(cardAnimation);
-        } else if (i == bidValue) {
+        } else if (i == user5Seat) {
             cardImageE.setVisibility(View.VISIBLE);
             cardImageE.startAnimation(cardAnimation);
-        } else if (i == fifthPlayerIndex) {
+        } else if (i == user6Seat) {
             cardImageF.setVisibility(View.VISIBLE);
             cardImageF.startAnimation(cardAnimation);
         }
@@ -665,22 +665,22 @@ public class Playing extends BaseAd implements View.OnClickListener {
      */
     private void highlightCard(int nextPlayer) {
 
-        if (nextPlayer == betMultiplier) {
+        if (nextPlayer == user1Seat) {
             cardImageA.setVisibility(View.VISIBLE);
             cardImageA.startAnimation(cardAnimation);
-        } else if (nextPlayer == cardsDealt) {
+        } else if (nextPlayer == user2Seat) {
             cardImageB.setVisibility(View.VISIBLE);
             cardImageB.startAnimation(cardAnimation);
-        } else if (nextPlayer == bootBase) {
+        } else if (nextPlayer == user3Seat) {
             cardImageC.setVisibility(View.VISIBLE);
             cardImageC.startAnimation(cardAnimation);
-        } else if (nextPlayer == bootFactor) {
+        } else if (nextPlayer == user4Seat) {
             bidImage.setVisibility(View.VISIBLE);
             bidImage.startAnimation(cardAnimation);
-        } else if (nextPlayer == bidValue) {
+        } else if (nextPlayer == user5Seat) {
             cardImageE.setVisibility(View.VISIBLE);
             cardImageE.startAnimation(cardAnimation);
-        } else if (nextPlayer == fifthPlayerIndex) {
+        } else if (nextPlayer == user6Seat) {
             cardImageF.setVisibility(View.VISIBLE);
             cardImageF.startAnimation(cardAnimation);
         }
@@ -728,17 +728,17 @@ public class Playing extends BaseAd implements View.OnClickListener {
 
             // Sets 0 and 3 are always built; sets 1, 2, 4 and 5 exist only when their index field
             // is zero or above, so a negative value removes that seat from the deal.
-            if (bootBase >= 0) {
+            if (user3Seat >= 0) {
                 animationSets[2] = new AnimationSet(true);
             }
 
-            if (cardsDealt >= 0) {
+            if (user2Seat >= 0) {
                 animationSets[1] = new AnimationSet(true);
             }
-            if (bidValue >= 0) {
+            if (user5Seat >= 0) {
                 animationSets[4] = new AnimationSet(true);
             }
-            if (fifthPlayerIndex >= 0) {
+            if (user6Seat >= 0) {
                 animationSets[5] = new AnimationSet(true);
             }
             // Seats without a set stay null and are skipped, so every later read of animationSets
@@ -872,22 +872,22 @@ public class Playing extends BaseAd implements View.OnClickListener {
             // dy chooses the first seat to deal. Values are checked in the order written, so if
             // two index fields are equal the earlier branch wins, and if none match nothing
             // starts.
-            if (dy == betMultiplier) {
+            if (dy == user1Seat) {
                 dealCard1Views[0].startAnimation(animationSets[0]);
                 musicManager.playDealtCard();
-            } else if (dy == cardsDealt) {
+            } else if (dy == user2Seat) {
                 dealCard2Views[0].startAnimation(animationSets[1]);
                 musicManager.playDealtCard();
-            } else if (dy == bootBase) {
+            } else if (dy == user3Seat) {
                 dealCard3Views[0].startAnimation(animationSets[2]);
                 musicManager.playDealtCard();
-            } else if (dy == bootFactor) {
+            } else if (dy == user4Seat) {
                 dealCard4Views[0].startAnimation(animationSets[3]);
                 musicManager.playDealtCard();
-            } else if (dy == bidValue) {
+            } else if (dy == user5Seat) {
                 dealCard5Views[0].startAnimation(animationSets[4]);
                 musicManager.playDealtCard();
-            } else if (dy == fifthPlayerIndex) {
+            } else if (dy == user6Seat) {
                 dealCard6Views[0].startAnimation(animationSets[5]);
                 musicManager.playDealtCard();
             }
@@ -914,7 +914,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
         int delay = 0;
         // These flags follow the same seat rules as buildPlayAnimations: seats 0 and 3 always take
         // part, the others only when their index is zero or above.
-        boolean[] actives = {true, cardsDealt >= 0, bootBase >= 0, true, bidValue >= 0, fifthPlayerIndex >= 0};
+        boolean[] actives = {true, user2Seat >= 0, user3Seat >= 0, true, user5Seat >= 0, user6Seat >= 0};
         ArrayList hands[] = {listCardA, listCardB, listCardC, hand4Cards, discardPile, cardSlots};
         // Scales from a 1280-wide layout: a larger side of 1920 gives a card width of 150 and a
         // height of 193, using the 129/100 ratio.
@@ -1123,7 +1123,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
 
     private void refreshLabels() {
         hideRoundViews();
-        updateBetLabels(cardsDealt);
+        updateBetLabels(user2Seat);
     }
 
     /**
@@ -1331,9 +1331,9 @@ public class Playing extends BaseAd implements View.OnClickListener {
     private void resolveTrucoRaise(final int seat) {
         hideRoundViews();
         if (playerCount == 6) {
-            highlightCard(cardsDealt);
-            highlightCard(bootFactor);
-            highlightCard(fifthPlayerIndex);
+            highlightCard(user2Seat);
+            highlightCard(user4Seat);
+            highlightCard(user6Seat);
             int hand1Status = classifyHand(deckCards);
             int hand3Status = classifyHand(hand4Cards);
             int hand5Status = classifyHand(cardSlots);
@@ -1491,8 +1491,8 @@ public class Playing extends BaseAd implements View.OnClickListener {
                 }, 2000);
             }
         } else if (playerCount == 4) {
-            highlightCard(cardsDealt);
-            highlightCard(fifthPlayerIndex);
+            highlightCard(user2Seat);
+            highlightCard(user6Seat);
             int hand1Status = classifyHand(deckCards);
             int hand5Status = classifyHand(cardSlots);
             // Four-player table: only the hands in deckCards and cardSlots answer, with the same
@@ -1613,7 +1613,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
             }
         } else if (playerCount == 2) {
             // Two-player table: only the hand in hand4Cards answers.
-            highlightCard(bootFactor);
+            highlightCard(user4Seat);
             int hand3Status = classifyHand(hand4Cards);
             if (hand3Status == 0) {
                 firstTeamScore += currentStake;
@@ -1703,11 +1703,11 @@ public class Playing extends BaseAd implements View.OnClickListener {
     }
 
     /**
-     * Resolves a call made by the seat held in bootBase.
+     * Resolves a call made by the seat held in user3Seat.
      */
     private void resolveSecondTrucoRaise() {
         hideRoundViews();
-        resolveTrucoRaise(this.bootBase);
+        resolveTrucoRaise(this.user3Seat);
     }
 
     /**
@@ -1720,10 +1720,10 @@ public class Playing extends BaseAd implements View.OnClickListener {
         // The checks short-circuit, so hasWinningHand runs only when both scores differ from 11
         // and canPlayFirstCard is set.
         if (firstTeamScore == 11 || currentValue == 11 || !canPlayFirstCard || !hasWinningHand(firstTeamCardsWon, deckCards) || currentStake == 12) {
-            playAiCard(cardsDealt, deckCards, cardSlot2, cardViewsA, animCardViews[0]);
+            playAiCard(user2Seat, deckCards, cardSlot2, cardViewsA, animCardViews[0]);
             return;
         }
-        highlightCardSlot(cardsDealt);
+        highlightCardSlot(user2Seat);
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1733,7 +1733,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
     }
 
     /**
-     * When the seat in bootBase cannot call, a pending first truco is cleared and raising is
+     * When the seat in user3Seat cannot call, a pending first truco is cleared and raising is
      * re-enabled before the card is played. This happens only when neither score is 11.
      */
     private void playSecondCard() {
@@ -1741,7 +1741,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
             // Calling needs canRaise, a hand judged winning against secondTeamCardsWon, and a
             // stake below 12.
             if (canRaise && hasWinningHand(secondTeamCardsWon, discardCards) && currentStake != 12) {
-                highlightCardSlot(this.bootBase);
+                highlightCardSlot(this.user3Seat);
                 mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1754,28 +1754,28 @@ public class Playing extends BaseAd implements View.OnClickListener {
                 canRaise = true;
             }
         }
-        playAiCard(bootBase, discardCards, cardSlot3, cardViewsB, animCardViews[1]);
+        playAiCard(user3Seat, discardCards, cardSlot3, cardViewsB, animCardViews[1]);
     }
 
     /**
-     * Resolves a call made by the seat held in bootFactor, through updateBetLabels instead of
+     * Resolves a call made by the seat held in user4Seat, through updateBetLabels instead of
      * resolveTrucoRaise.
      */
     private void resolveThirdTrucoRaise() {
         hideRoundViews();
-        updateBetLabels(this.bootFactor);
+        updateBetLabels(this.user4Seat);
     }
 
     /**
-     * Same rules as playFirstCard, applied to the hand in hand4Cards and the seat in bootFactor.
+     * Same rules as playFirstCard, applied to the hand in hand4Cards and the seat in user4Seat.
      */
     private void playThirdCard() {
         showCardHighlight(-2);
         if (firstTeamScore == 11 || currentValue == 11 || !canPlayFirstCard || !hasWinningHand(firstTeamCardsWon, hand4Cards) || currentStake == 12) {
-            playAiCard(bootFactor, hand4Cards, cardSlot4, cardViewsC, animCardViews[2]);
+            playAiCard(user4Seat, hand4Cards, cardSlot4, cardViewsC, animCardViews[2]);
             return;
         }
-        highlightCardSlot(bootFactor);
+        highlightCardSlot(user4Seat);
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1785,12 +1785,12 @@ public class Playing extends BaseAd implements View.OnClickListener {
     }
 
     /**
-     * Same rules as playSecondCard for the seat in bidValue.
+     * Same rules as playSecondCard for the seat in user5Seat.
      */
     private void playFourthCard() {
         if (firstTeamScore != 11 && currentValue != 11) {
             if (this.canRaise && hasWinningHand(this.secondTeamCardsWon, discardPile) && this.currentStake != 12) {
-                highlightCardSlot(bidValue);
+                highlightCardSlot(user5Seat);
                 mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1803,28 +1803,28 @@ public class Playing extends BaseAd implements View.OnClickListener {
                 this.canRaise = true;
             }
         }
-        playAiCard(this.bidValue, this.discardPile, this.cardSlot5, this.bottomPlayerCards, this.animCardViews[3]);
+        playAiCard(this.user5Seat, this.discardPile, this.cardSlot5, this.bottomPlayerCards, this.animCardViews[3]);
     }
 
     /**
-     * Resolves a call made by the seat held in bidValue.
+     * Resolves a call made by the seat held in user5Seat.
      */
     private void resolveFourthTrucoRaise() {
         hideRoundViews();
-        resolveTrucoRaise(this.bidValue);
+        resolveTrucoRaise(this.user5Seat);
     }
 
     /**
      * Same rules as playFirstCard, applied to the hand in cardSlots and the seat in
-     * fifthPlayerIndex.
+     * user6Seat.
      */
     private void playFifthCard() {
         showCardHighlight(-2);
         if (firstTeamScore == 11 || currentValue == 11 || !canPlayFirstCard || !hasWinningHand(firstTeamCardsWon, cardSlots) || currentStake == 12) {
-            playAiCard(fifthPlayerIndex, cardSlots, cardSlot6, cardViewsE, animCardViews[4]);
+            playAiCard(user6Seat, cardSlots, cardSlot6, cardViewsE, animCardViews[4]);
             return;
         }
-        highlightCardSlot(fifthPlayerIndex);
+        highlightCardSlot(user6Seat);
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1879,11 +1879,11 @@ public class Playing extends BaseAd implements View.OnClickListener {
     }
 
     /**
-     * Resolves a call made by the seat held in fifthPlayerIndex, through updateBetLabels.
+     * Resolves a call made by the seat held in user6Seat, through updateBetLabels.
      */
     private void resolveFifthTrucoRaise() {
         hideRoundViews();
-        updateBetLabels(this.fifthPlayerIndex);
+        updateBetLabels(this.user6Seat);
     }
 
     /**
@@ -3208,17 +3208,17 @@ public class Playing extends BaseAd implements View.OnClickListener {
     private void highlightCardSlot(int winnerId) {
         // The id is checked against the seat fields in this order. If two fields hold the same
         // value, only the first matching icon is hidden, and an id matching none hides nothing.
-        if (winnerId == betMultiplier) {
+        if (winnerId == user1Seat) {
             hideAfterDelay(firstBetButton);
-        } else if (winnerId == cardsDealt) {
+        } else if (winnerId == user2Seat) {
             hideAfterDelay(hiddenIconB);
-        } else if (winnerId == bootBase) {
+        } else if (winnerId == user3Seat) {
             hideAfterDelay(bottomBackCard);
-        } else if (winnerId == bootFactor) {
+        } else if (winnerId == user4Seat) {
             hideAfterDelay(cardImage);
-        } else if (winnerId == bidValue) {
+        } else if (winnerId == user5Seat) {
             hideAfterDelay(hiddenIconE);
-        } else if (winnerId == fifthPlayerIndex) {
+        } else if (winnerId == user6Seat) {
             hideAfterDelay(hiddenIconF);
         }
 
@@ -4524,13 +4524,13 @@ public class Playing extends BaseAd implements View.OnClickListener {
 
     /**
      * Slides the collected trick toward the avatar of the seat identified by value. The last
-     * argument to slideFourCards and slideSixCards is 0 for seats betMultiplier and bootFactor and
+     * argument to slideFourCards and slideSixCards is 0 for seats user1Seat and user4Seat and
      * 1 for the others. In the two-player case only those two seats exist, so only they animate.
      */
     private void animatePlayedCard(int value) {
         try {
             musicManager.playHathComing();
-            if (value == betMultiplier) {
+            if (value == user1Seat) {
                 int startX = getAbsoluteLeft(avatarImage);
                 int startY = getScreenTop(avatarImage);
 
@@ -4541,7 +4541,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
                 } else if (playerCount == 6) {
                     slideSixCards(startX, startY, 0);
                 }
-            } else if (value == cardsDealt) {
+            } else if (value == user2Seat) {
                 int startX = getAbsoluteLeft(avatarView0);
                 int startY = getScreenTop(avatarView0);
 
@@ -4550,14 +4550,14 @@ public class Playing extends BaseAd implements View.OnClickListener {
                 } else if (playerCount == 6) {
                     slideSixCards(startX, startY, 1);
                 }
-            } else if (value == bootBase) {
+            } else if (value == user3Seat) {
                 int startX = getAbsoluteLeft(avatarView1);
                 int startY = getScreenTop(avatarView1);
 
                 if (playerCount == 6) {
                     slideSixCards(startX, startY, 1);
                 }
-            } else if (value == bootFactor) {
+            } else if (value == user4Seat) {
                 int startX = getAbsoluteLeft(avatarView2);
                 int startY = getScreenTop(avatarView2);
 
@@ -4568,14 +4568,14 @@ public class Playing extends BaseAd implements View.OnClickListener {
                 } else if (playerCount == 6) {
                     slideSixCards(startX, startY, 0);
                 }
-            } else if (value == bidValue) {
+            } else if (value == user5Seat) {
                 int startX = getAbsoluteLeft(avatarView3);
                 int startY = getScreenTop(avatarView3);
 
                 if (playerCount == 6) {
                     slideSixCards(startX, startY, 1);
                 }
-            } else if (value == fifthPlayerIndex) {
+            } else if (value == user6Seat) {
                 int startX = getAbsoluteLeft(avatarView4);
                 int startY = getScreenTop(avatarView4);
 
@@ -4606,9 +4606,9 @@ public class Playing extends BaseAd implements View.OnClickListener {
                 // that played it. They must stay the same length, or the casts and get(i) calls
                 // here fail.
                 for (int i = 0; i < playedCards.size(); i++) {
-                    if (((Integer) deckCards2.get(i)) == betMultiplier) {
+                    if (((Integer) deckCards2.get(i)) == user1Seat) {
                         teamACards.add(parseCard(((ItemCard) playedCards.get(i)).toString()));
-                    } else if (((Integer) deckCards2.get(i)) == bootFactor) {
+                    } else if (((Integer) deckCards2.get(i)) == user4Seat) {
                         teamBCards.add(parseCard(((ItemCard) playedCards.get(i)).toString()));
                     }
                 }
@@ -4617,18 +4617,18 @@ public class Playing extends BaseAd implements View.OnClickListener {
             {
 
                 for (int i = 0; i < playedCards.size(); i++) {
-                    if (((Integer)deckCards2.get(i)) == betMultiplier || (Integer)deckCards2.get(i) == bootFactor) {
+                    if (((Integer)deckCards2.get(i)) == user1Seat || (Integer)deckCards2.get(i) == user4Seat) {
                         teamACards.add(parseCard(((ItemCard) playedCards.get(i)).toString()));
-                    } else if ((Integer)deckCards2.get(i) == cardsDealt || (Integer)deckCards2.get(i) == fifthPlayerIndex) {
+                    } else if ((Integer)deckCards2.get(i) == user2Seat || (Integer)deckCards2.get(i) == user6Seat) {
                         teamBCards.add(parseCard(((ItemCard) playedCards.get(i)).toString()));
                     }
                 }
             }
             else if (playerCount == 6) {
                 for (int i = 0; i < playedCards.size(); i++) {
-                    if ((Integer)deckCards2.get(i) == betMultiplier || (Integer)deckCards2.get(i) == bootBase || (Integer)deckCards2.get(i) == bidValue) {
+                    if ((Integer)deckCards2.get(i) == user1Seat || (Integer)deckCards2.get(i) == user3Seat || (Integer)deckCards2.get(i) == user5Seat) {
                         teamACards.add(parseCard(((ItemCard) playedCards.get(i)).toString()));
-                    } else if ((Integer)deckCards2.get(i) == cardsDealt || (Integer)deckCards2.get(i) == bootFactor || (Integer)deckCards2.get(i) == fifthPlayerIndex) {
+                    } else if ((Integer)deckCards2.get(i) == user2Seat || (Integer)deckCards2.get(i) == user4Seat || (Integer)deckCards2.get(i) == user6Seat) {
                         teamBCards.add(parseCard(((ItemCard) playedCards.get(i)).toString()));
                     }
                 }
@@ -4723,29 +4723,29 @@ public class Playing extends BaseAd implements View.OnClickListener {
             }
 
             // Count the trick for the winning seat's team
-            if(winningSeat == betMultiplier) {
+            if(winningSeat == user1Seat) {
                 roundsPlayed++;
-                winningSeat = betMultiplier;
+                winningSeat = user1Seat;
             }
-            else if(winningSeat == cardsDealt) {
+            else if(winningSeat == user2Seat) {
                 teamBWins++;
-                winningSeat = cardsDealt;
+                winningSeat = user2Seat;
             }
-            else if(winningSeat == bootBase) {
+            else if(winningSeat == user3Seat) {
                 roundsPlayed++;
-                winningSeat = bootBase;
+                winningSeat = user3Seat;
             }
-            else if(winningSeat == bootFactor) {
+            else if(winningSeat == user4Seat) {
                 teamBWins++;
-                winningSeat = bootFactor;
+                winningSeat = user4Seat;
             }
-            else if(winningSeat == bidValue) {
+            else if(winningSeat == user5Seat) {
                 roundsPlayed++;
-                winningSeat = bidValue;
+                winningSeat = user5Seat;
             }
-            else if(winningSeat == fifthPlayerIndex) {
+            else if(winningSeat == user6Seat) {
                 teamBWins++;
-                winningSeat = fifthPlayerIndex;
+                winningSeat = user6Seat;
             }
 
             // Calculate scores
@@ -4950,9 +4950,9 @@ public class Playing extends BaseAd implements View.OnClickListener {
             }
             showCardHighlight(nextSeat);
 
-            // Only seat betMultiplier gets controls. Every other seat is scheduled to play
+            // Only seat user1Seat gets controls. Every other seat is scheduled to play
             // automatically after 2 seconds through its own method.
-            if (nextSeat == betMultiplier) {
+            if (nextSeat == user1Seat) {
                 mainHandler.postDelayed(this::postRoundUpdate, 2000);
                 hideScoreLabels();
                 if (canRaise) {
@@ -4983,15 +4983,15 @@ public class Playing extends BaseAd implements View.OnClickListener {
                 // even when canRaise is false.
                 bottomScoreText.setVisibility(View.VISIBLE);
                 handOver = true;
-            } else if (nextSeat == cardsDealt) {
+            } else if (nextSeat == user2Seat) {
                 mainHandler.postDelayed(this::playFirstCard, 2000);
-            } else if (nextSeat == bootBase) {
+            } else if (nextSeat == user3Seat) {
                 mainHandler.postDelayed(this::playSecondCard, 2000);
-            } else if (nextSeat == bootFactor) {
+            } else if (nextSeat == user4Seat) {
                 mainHandler.postDelayed(this::playThirdCard, 2000);
-            } else if (nextSeat == bidValue) {
+            } else if (nextSeat == user5Seat) {
                 mainHandler.postDelayed(this::playFourthCard, 2000);
-            } else if (nextSeat == fifthPlayerIndex) {
+            } else if (nextSeat == user6Seat) {
                 mainHandler.postDelayed(this::playFifthCard, 2000);
             }
         } catch (Exception e) {
@@ -5882,10 +5882,10 @@ public class Playing extends BaseAd implements View.OnClickListener {
             MusicManager.playSelectionSound();
             handOver = false;
             hideScoreLabels();
-            // The seat in betMultiplier is highlighted and then handed the raise. betMultiplier is
+            // The seat in user1Seat is highlighted and then handed the raise. user1Seat is
             // 0 for every table size set in onCreate.
-            highlightCardSlot(betMultiplier);
-            resolveTrucoRaise(betMultiplier);
+            highlightCardSlot(user1Seat);
+            resolveTrucoRaise(user1Seat);
         }
         else if (view == bottomScoreText) {
             bottomScoreText.startAnimation(buttonAnimation);
@@ -6185,22 +6185,22 @@ public class Playing extends BaseAd implements View.OnClickListener {
         // Each table size sets its own seat indices. The six-player table fills every slot, and
         // smaller tables leave the unused ones at 0.
         if (this.playerCount == 2) {
-            this.betMultiplier = 0;
-            this.bootFactor = 1;
+            this.user1Seat = 0;
+            this.user4Seat = 1;
         }
         else if (this.playerCount == 4) {
-            this.betMultiplier = 0;
-            this.cardsDealt = 1;
-            this.bootFactor = 2;
-            this.fifthPlayerIndex = 3;
+            this.user1Seat = 0;
+            this.user2Seat = 1;
+            this.user4Seat = 2;
+            this.user6Seat = 3;
         }
         else if(this.playerCount == 6) {
-            this.betMultiplier = 0;
-            this.cardsDealt = 1;
-            this.bootBase = 2;
-            this.bootFactor = 3;
-            this.bidValue = 4;
-            this.fifthPlayerIndex = 5;
+            this.user1Seat = 0;
+            this.user2Seat = 1;
+            this.user3Seat = 2;
+            this.user4Seat = 3;
+            this.user5Seat = 4;
+            this.user6Seat = 5;
         }
 
         // The handler must exist before the delayed round start is posted below. Views are bound

@@ -202,7 +202,7 @@ public class PlayingTest {
         game.pendingMoves = 6;
         hand(game, game.deckCards, "C-7-1-0", "K-11-2-0");
         hand(game, game.hand4Cards, "C-2-1-0", "K-3-2-0", "L-4-3-0");
-        game.advanceTurn(game.cardsDealt);
+        game.advanceTurn(game.user2Seat);
         Host.idle(4500);
         assertTrue(game.acceptText.isShown());
         return game;
@@ -264,9 +264,9 @@ public class PlayingTest {
         Playing game = table(6);
         game.currentStake = 12;
         hand(game, game.discardPile, "C-7-1-0", "K-11-2-0", "L-4-3-0");
-        game.advanceTurn(game.bidValue);
+        game.advanceTurn(game.user5Seat);
         Host.idle(2100);
-        assertTrue(game.deckCards2.contains(game.bidValue));
+        assertTrue(game.deckCards2.contains(game.user5Seat));
         assertEquals(12, game.currentStake);
     }
 
