@@ -1121,7 +1121,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
         currentPlayer = value;
     }
 
-    private void refreshLabels() {
+    private void resolveFirstTrucoRaise() {
         hideRoundViews();
         updateBetLabels(user2Seat);
     }
@@ -1410,7 +1410,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
                 mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        continueTurnSixth(seat);
+                        advanceTurn(seat);
                     }
                 }, 2000);
                 return;
@@ -1551,7 +1551,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
                 mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        continueTurnFirst(seat);
+                        advanceTurn(seat);
                     }
                 }, 2000);
                 return;
@@ -1570,7 +1570,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
                 mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        continueTurnSecond(seat);
+                        advanceTurn(seat);
                     }
                 }, 2000);
             } else {
@@ -1649,7 +1649,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
                 mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        continueTurnThird(seat);
+                        advanceTurn(seat);
                     }
                 }, 2000);
                 return;
@@ -1695,7 +1695,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
                 mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        continueTurnFourth(seat);
+                        advanceTurn(seat);
                     }
                 }, 2000);
             }
@@ -1727,7 +1727,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Playing.this.postOnUiOne();
+                Playing.this.postFirstTrucoRaise();
             }
         }, 2000);
     }
@@ -1745,7 +1745,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
                 mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Playing.this.postOnUiTwo();
+                        Playing.this.postSecondTrucoRaise();
                     }
                 }, 2000);
                 return;
@@ -1779,7 +1779,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Playing.this.postOnUiThree();
+                Playing.this.postThirdTrucoRaise();
             }
         }, 2000);
     }
@@ -1794,7 +1794,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
                 mainHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Playing.this.postOnUiFour();
+                        Playing.this.postFourthTrucoRaise();
                     }
                 }, 2000);
                 return;
@@ -1828,7 +1828,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Playing.this.postOnUiFive();
+                Playing.this.postFifthTrucoRaise();
             }
         }, 2000);
     }
@@ -2349,7 +2349,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
         }
     }
 
-    private void applyTextStyles() {
+    private void applyResultTextStyles() {
         // Sizes are given in raw pixels, so the value from scaleToScreenWidth is used as is. The
         // user's font scale does not enlarge it again and push the text out of its fixed-size
         // boxes.
@@ -2937,7 +2937,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
         return false;
     }
 
-    private void applyTextStyles2() {
+    private void applyTableTextStyles() {
         // Size unit 0 means raw pixels, so each value is scaled from the screen width rather than
         // left to the system's sp scaling.
         leftLabel.setTextSize(0, (float) displayConfig.scaleWidth(22));
@@ -3305,10 +3305,10 @@ public class Playing extends BaseAd implements View.OnClickListener {
 
 
     /**
-     * Must run before applyTextStyles and applyLayoutSizes, which are called last and rely on
-     * these fields already being bound.
+     * Must run before applyResultTextStyles and applyLayoutSizes, which are called last and rely
+     * on these fields already being bound.
      */
-    private void bindViews() {
+    private void bindResultViews() {
         mainFrame = (FrameLayout) findViewById(R.id.main);
 
         resultText = findViewById(R.id.title);
@@ -3526,7 +3526,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
         // Both buttons go through this activity's onClick.
         exitButton.setOnClickListener(this);
         playButton.setOnClickListener(this);
-        applyTextStyles();
+        applyResultTextStyles();
         applyLayoutSizes();
 
 
@@ -3677,7 +3677,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
      * before this runs. The card listeners must be set beforehand too, or the cards get null
      * listeners.
      */
-    private void bindViews2() {
+    private void bindTableViews() {
 
         cardAnimation = AnimationUtils.loadAnimation(this, R.anim.profileprogressringscale);
         cardAnimation.setRepeatCount(1);
@@ -3956,7 +3956,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
         backHiddenFirstB = cardImage;
         bottomBackCard4 = hiddenIconE;
         layoutViews();
-        applyTextStyles2();
+        applyTableTextStyles();
     }
 
     /**
@@ -4502,7 +4502,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
             if (mainHandler != null) {
                 // The 600 ms delay matches the animation duration, so backgrounds are cleared only
                 // after the cards have reached the target, never before.
-                mainHandler.postDelayed(this::clearCardBackgrounds2, 600);
+                mainHandler.postDelayed(this::clearCardBackgrounds, 600);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -4887,7 +4887,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
                     mainHandler.postDelayed(() -> startSpecialRound(seat), 800);
                 }
             } else {
-                mainHandler.postDelayed(() -> continueTurnFifth(seat), 800);
+                mainHandler.postDelayed(() -> advanceTurn(seat), 800);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -5122,15 +5122,6 @@ public class Playing extends BaseAd implements View.OnClickListener {
             }
             advanceTurn(this.currentPlayer);
         }
-    }
-
-    private void clearCardBackgrounds2() {
-        this.callBadge.setBackgroundResource(0);
-        this.cardSlot2.setBackgroundResource(0);
-        this.cardSlot3.setBackgroundResource(0);
-        this.cardSlot4.setBackgroundResource(0);
-        this.cardSlot5.setBackgroundResource(0);
-        this.bottomRightCard.setBackgroundResource(0);
     }
 
     private void applyPlayerLayout(int i) {
@@ -6207,8 +6198,8 @@ public class Playing extends BaseAd implements View.OnClickListener {
         // before resetRound and setupPlayers touch them.
         Playing.mainHandler = new Handler();
         imageOptions = new DisplayImageOptions.Builder().displayer(new RoundedBitmapDisplayer(1000)).showImageOnLoading(R.drawable.photo_profile).showImageOnFail(R.drawable.photo_profile).showImageForEmptyUri(R.drawable.photo_profile).build();
-        bindViews2();
-        bindViews();
+        bindTableViews();
+        bindResultViews();
         resetRound();
         setupPlayers();
         showRoundBadge(currentStake);
@@ -6253,45 +6244,26 @@ public class Playing extends BaseAd implements View.OnClickListener {
     }
 
     /**
-     * The numbered continueTurn variants all forward to advanceTurn with the same seat.
-     */
-    private void continueTurnFirst(int seat) {
-        advanceTurn(seat);
-    }
-
-    private void continueTurnSecond(int seat) {
-        advanceTurn(seat);
-    }
-
-    private void continueTurnThird(int seat) {
-        advanceTurn(seat);
-    }
-
-    private void continueTurnFourth(int seat) {
-        advanceTurn(seat);
-    }
-
-    /**
      * These wrappers run their step on the UI thread, so they can be called from timer or
      * background callbacks.
      */
-    private void postOnUiOne() {
-        runOnUiThread(() -> refreshLabels());
+    private void postFirstTrucoRaise() {
+        runOnUiThread(() -> resolveFirstTrucoRaise());
     }
 
-    private void postOnUiTwo() {
+    private void postSecondTrucoRaise() {
         runOnUiThread(() -> resolveSecondTrucoRaise());
     }
 
-    private void postOnUiThree() {
+    private void postThirdTrucoRaise() {
         runOnUiThread(() -> resolveThirdTrucoRaise());
     }
 
-    private void postOnUiFour() {
+    private void postFourthTrucoRaise() {
         runOnUiThread(() -> resolveFourthTrucoRaise());
     }
 
-    private void postOnUiFive() {
+    private void postFifthTrucoRaise() {
         runOnUiThread(() -> resolveFifthTrucoRaise());
     }
 
@@ -6326,16 +6298,8 @@ public class Playing extends BaseAd implements View.OnClickListener {
         ImageLoader.getInstance().displayImage("drawable://" + resId, view, imageOptions);
     }
 
-    private void continueTurnFifth(int seat) {
-        advanceTurn(seat);
-    }
-
     private void postRoundUpdate() {
         runOnUiThread(new PlayingHideViews(this));
-    }
-
-    private void continueTurnSixth(int seat) {
-        advanceTurn(seat);
     }
 
     /**
