@@ -24,19 +24,19 @@ public class DisplayConfig {
 
     private static DisplayConfig instance;
 
-    public long[] thresholds = {250, 500, 1000, 2500, 5000, 10000, 25000, 50000, 100000, 200000, 500000};
-    public int smallerSide, largerSide, largerRawSide, smallerRawSide, rawWidth, density, mode = 0, decimalDigits = 3;
+    public long[] bootAmounts = {250, 500, 1000, 2500, 5000, 10000, 25000, 50000, 100000, 200000, 500000};
+    public int smallerSide, largerSide, largerRawSide, smallerRawSide, rawWidth, storeY, playMode = 0, minBalanceMultiple = 3;
     public Typeface typeface;
-    public float scaleFactor, ratio;
+    public float storeX, ratio;
     public long durationMs = 2000;
-    public int layout;
-    public long lastTime = 0;
-    public int index = 0;
+    public int dbCount;
+    public long selectedBoot = 0;
+    public int winStreak = 0;
     public boolean animating = false, paused = false;
     public final String publicKey =
             "YOUR_BASE64_PUBLIC_KEY";
 
-    public int precision = 2;
+    public int playerCount = 2;
 
     private DisplayConfig() {
         DecimalFormat formatter = new DecimalFormat("###,###,###,###,###,###,###,###,###,###,###,###,###");

@@ -70,14 +70,14 @@ public class Dashboard extends BaseAd implements View.OnClickListener {
     }
 
     /**
-     * Runs on every global layout pass and caches the chip counter's on-screen x into scaleFactor
-     * and y into density on the shared state object, whatever those field names suggest.
+     * Runs on every global layout pass and caches the chip counter's on-screen x and y into storeX
+     * and storeY on the shared state object.
      */
     private void cacheStorePosition() {
         int[] locationInWindow = new int[]{0, 0};
         storeView.getLocationOnScreen(locationInWindow);
-        gameState.scaleFactor = locationInWindow[0];
-        gameState.density = locationInWindow[1];
+        gameState.storeX = locationInWindow[0];
+        gameState.storeY = locationInWindow[1];
     }
 
     private void exitApp() {
@@ -303,8 +303,8 @@ public class Dashboard extends BaseAd implements View.OnClickListener {
     }
 
     /**
-     * Picks the largest threshold whose triple the balance covers. With 10,000 chips and
-     * thresholds 100, 500, 2000, 5000, the loop starts at 5000 (needs 15,000, fails) and settles
+     * Picks the largest boot whose triple the balance covers. With 10,000 chips and
+     * boots 100, 500, 2000, 5000, the loop starts at 5000 (needs 15,000, fails) and settles
      * on 2000 (needs 6,000).
      */
     private void startGame(int playersCount) {
@@ -312,10 +312,10 @@ public class Dashboard extends BaseAd implements View.OnClickListener {
         // Above 1500 chips but under three times every threshold, the loop finds nothing and no
         // game starts and no dialog shows.
         if (chip > 1500) {
-            for (int i = (gameState.thresholds.length - 1); i >= 0; i--) {
-                long bb = gameState.thresholds[i];
+            for (int i = (gameState.bootAmounts.length - 1); i >= 0; i--) {
+                long bb = gameState.bootAmounts[i];
                 if (chip >= (3 * bb)) {
-                    gameState.lastTime = bb;
+                    gameState.selectedBoot = bb;
                     Intent playIntent = new Intent(Dashboard.this, Playing.class);
                     playIntent.putExtra("player", playersCount);
                     playIntent.putExtra("isPrivate", false);
@@ -325,7 +325,7 @@ public class Dashboard extends BaseAd implements View.OnClickListener {
                 }
             }
         } else if (chip > 250) {
-            gameState.lastTime = gameState.thresholds[0];
+            gameState.selectedBoot = gameState.bootAmounts[0];
             Intent playIntent = new Intent(Dashboard.this, Playing.class);
             playIntent.putExtra("player", playersCount);
             playIntent.putExtra("isPrivate", false);
@@ -454,7 +454,7 @@ public class Dashboard extends BaseAd implements View.OnClickListener {
              fourPlayerButton.startAnimation(buttonClickAnimation);
              // The player count is written to the shared state before startGame, which reads it
              // indirectly through the game screen.
-             gameState.precision = 4;
+             gameState.playerCount = 4;
              startGame(4);
              break;
          case R.id.minigamesbtn:
@@ -512,7 +512,7 @@ public class Dashboard extends BaseAd implements View.OnClickListener {
          case R.id.sixplayerbtn:
              MusicManager.playSelectionSound();
              sixPlayerButton.startAnimation(buttonClickAnimation);
-             gameState.precision = 6;
+             gameState.playerCount = 6;
              startGame(6);
              break;
          case R.id.soundbtn:
@@ -536,7 +536,7 @@ public class Dashboard extends BaseAd implements View.OnClickListener {
          case R.id.twoplayerbtn:
              MusicManager.playSelectionSound();
              twoPlayerButton.startAnimation(buttonClickAnimation);
-             gameState.precision = 2;
+             gameState.playerCount = 2;
              startGame(2);
              break;
 
@@ -571,7 +571,7 @@ public class Dashboard extends BaseAd implements View.OnClickListener {
         createHandler();
         updateProfileInfo();
         // The stored database count is copied onto the shared state on every fresh create.
-        gameState.layout = Preference.getDbCount();
+        gameState.dbCount = Preference.getDbCount();
     }
 
     @Override

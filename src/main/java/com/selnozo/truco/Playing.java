@@ -364,7 +364,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
         cardsE = 3;
         cardsF = 3;
         canPlayCard = false;
-        playMode = cfg.mode;
+        playMode = cfg.playMode;
         cardViewsA = new ImageView[3];
         cardViewsB = new ImageView[3];
         cardViewsC = new ImageView[3];
@@ -2078,9 +2078,9 @@ public class Playing extends BaseAd implements View.OnClickListener {
             // A win moves to the next boot level, while any loss drops back to level 0, so a
             // streak has to be unbroken to climb.
             if (isWin) {
-                bootSettings.index++;
+                bootSettings.winStreak++;
             } else {
-                bootSettings.index = 0;
+                bootSettings.winStreak = 0;
             }
 
             // The counter is reset and the flag cleared together, so this gate cannot pass again
@@ -2338,8 +2338,8 @@ public class Playing extends BaseAd implements View.OnClickListener {
         try {
             resultPanel.setVisibility(View.GONE);
             // The boot is applied directly only when the stored chips cover bootAmount scaled by
-            // decimalDigits. Otherwise the balance check decides how to start.
-            if (Preference.getChips() >= bootAmount * bootSettings.decimalDigits) {
+            // minBalanceMultiple. Otherwise the balance check decides how to start.
+            if (Preference.getChips() >= bootAmount * bootSettings.minBalanceMultiple) {
                 applyBoot(nextBootIndex);
             } else {
                 checkBalanceAndStart(nextBootIndex);
@@ -2571,16 +2571,16 @@ public class Playing extends BaseAd implements View.OnClickListener {
         if (balance > 1500) {
             // Scans from the last entry down, so bootAmounts must be in ascending order for this
             // to find the largest boot the balance covers.
-            for (i = displayConfig.thresholds.length - 1; i >= 0; i--) {
-                if (balance >= (displayConfig.thresholds[i] * 3)) {
-                    // The chosen boot is kept in lastTime and read from there by applyBoot.
-                    displayConfig.lastTime = (long) displayConfig.thresholds[i];
+            for (i = displayConfig.bootAmounts.length - 1; i >= 0; i--) {
+                if (balance >= (displayConfig.bootAmounts[i] * 3)) {
+                    // The chosen boot is kept in selectedBoot and read from there by applyBoot.
+                    displayConfig.selectedBoot = displayConfig.bootAmounts[i];
                     applyBoot(currentCall);
                     return;
                 }
             }
         } else if (balance > 250) {
-            displayConfig.lastTime = (long) displayConfig.thresholds[0];
+            displayConfig.selectedBoot = displayConfig.bootAmounts[0];
             applyBoot(currentCall);
         } else {
             // The dashboard is told with message 6003 before this screen closes; the handler may
@@ -3965,10 +3965,10 @@ public class Playing extends BaseAd implements View.OnClickListener {
      * first round.
      */
     private void applyBoot(int myUserProgress) {
-        // When bootPending is false the stake is reloaded from bootSettings.lastTime. When it is
-        // true, the bootAmount already set elsewhere is kept.
+        // When bootPending is false the stake is reloaded from bootSettings.selectedBoot. When it
+        // is true, the bootAmount already set elsewhere is kept.
         if (!bootPending)
-            bootAmount = bootSettings.lastTime;
+            bootAmount = bootSettings.selectedBoot;
         // The pot is the stake times the number of seats, for example 100 at a 4-player table
         // gives 400. A playerCount other than 2, 4 or 6 leaves bootAmountDoubled at its previous
         // value.
@@ -6284,7 +6284,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
      * picks a smaller boot or leaves the table.
      */
     private void startRound(int nextBootIndex) {
-        if (Preference.getChips() >= bootAmount * bootSettings.decimalDigits) {
+        if (Preference.getChips() >= bootAmount * bootSettings.minBalanceMultiple) {
             applyBoot(nextBootIndex);
         } else {
             checkBalanceAndStart(nextBootIndex);

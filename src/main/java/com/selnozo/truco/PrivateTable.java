@@ -250,15 +250,15 @@ public class PrivateTable extends BaseAd implements View.OnClickListener {
         if (view == createPrivateButton) {
             MusicManager.playSelectionSound();
             createPrivateButton.startAnimation(buttonAnimation);
-            // The selected bet is multiplied by decimalDigits before it is compared with the chip
+            // The selected bet is multiplied by minBalanceMultiple before it is compared with the chip
             // balance.
-            if (selectedBet * gameConfig.decimalDigits > Preference.getChips()) {
+            if (selectedBet * gameConfig.minBalanceMultiple > Preference.getChips()) {
                 showOutOfChipsDialog();
             } else {
                 // The seat count is stored in shared config and also passed as the "player" extra.
-                gameConfig.precision = playerCount;
+                gameConfig.playerCount = playerCount;
                 Intent intent = new Intent(this, Playing.class);
-                intent.putExtra("player", gameConfig.precision);
+                intent.putExtra("player", gameConfig.playerCount);
                 intent.putExtra("isPrivate", true);
                 intent.putExtra("boot", selectedBet);
                 startActivity(intent);

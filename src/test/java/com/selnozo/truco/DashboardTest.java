@@ -50,12 +50,12 @@ public class DashboardTest {
         assertEquals(Playing.class.getName(), game.getComponent().getClassName());
         assertEquals(4, game.getIntExtra("player", 0));
         assertFalse(game.getBooleanExtra("isPrivate", true));
-        assertEquals(2500, DisplayConfig.getInstance().lastTime);
+        assertEquals(2500, DisplayConfig.getInstance().selectedBoot);
 
         Preference.setChips(1000);
         tap(R.id.twoplayerbtn);
         assertEquals(2, shadowOf(dashboard).getNextStartedActivity().getIntExtra("player", 0));
-        assertEquals(250, DisplayConfig.getInstance().lastTime);
+        assertEquals(250, DisplayConfig.getInstance().selectedBoot);
     }
 
     @Test

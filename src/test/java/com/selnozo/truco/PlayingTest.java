@@ -29,7 +29,7 @@ public class PlayingTest {
     @Before
     public void setUp() {
         Host.measureScreen();
-        DisplayConfig.getInstance().lastTime = 250;
+        DisplayConfig.getInstance().selectedBoot = 250;
         Preference.setChips(10000);
     }
 
