@@ -37,6 +37,7 @@ import java.util.TimerTask;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import java.util.Collections;
 import android.app.ActivityManager;
 import android.content.ComponentName;
@@ -501,7 +502,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
                                 if (Preference.isVibrateEnabled()) {
                                     // Vibration respects the user preference. A device without a
                                     // vibrator service returns null and is skipped.
-                                    Vibrator systemService = (Vibrator) Playing.this.getSystemService("vibrator");
+                                    Vibrator systemService = (Vibrator) Playing.this.getSystemService(Context.VIBRATOR_SERVICE);
                                     if (systemService != null) {
                                         systemService.vibrate(500L);
                                     }
@@ -2539,9 +2540,9 @@ public class Playing extends BaseAd implements View.OnClickListener {
         animationSet.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                // Visibility 0 is View.VISIBLE; the target is revealed only once it starts moving,
-                // so it never shows at the destination before the flight.
-                targetCard.setVisibility(0);
+                // The target is revealed only once it starts moving, so it never shows at the
+                // destination before the flight.
+                targetCard.setVisibility(View.VISIBLE);
                 targetCard.setBackgroundResource(cardResId);
             }
 
@@ -2988,8 +2989,8 @@ public class Playing extends BaseAd implements View.OnClickListener {
         bubbleTextE.setTypeface(this.displayConfig.typeface);
         bubbleTextF.setTypeface(this.displayConfig.typeface);
         bottomMessage.setTypeface(this.displayConfig.typeface);
-        // Style 1 is bold; the bid number is the only bold text here.
-        bidShowText.setTypeface(this.displayConfig.typeface, 1);
+        // The bid number is the only bold text here.
+        bidShowText.setTypeface(this.displayConfig.typeface, Typeface.BOLD);
         leftLabel.setTypeface(this.displayConfig.typeface);
         secondLabel.setTypeface(this.displayConfig.typeface);
         thirdLabel.setTypeface(this.displayConfig.typeface);
@@ -3575,13 +3576,13 @@ public class Playing extends BaseAd implements View.OnClickListener {
         // No dialog is shown while the activity is finishing, which avoids showing on a window
         // that is going away.
         if (!isFinishing()) {
-            // Flag 8 is FLAG_NOT_FOCUSABLE. Setting it before show keeps the dialog from taking
-            // focus and resetting the system UI. The activity's visibility flags are then copied
+            // Setting FLAG_NOT_FOCUSABLE before show keeps the dialog from taking focus and
+            // resetting the system UI. The activity's visibility flags are then copied
             // over, and the flag is cleared so the buttons can get input.
-            exitDialog.getWindow().setFlags(8, 8);
+            exitDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             exitDialog.show();
             exitDialog.getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility());
-            exitDialog.getWindow().clearFlags(8);
+            exitDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
     }
 
@@ -6228,7 +6229,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
         // with FLAG_ACTIVITY_CLEAR_TOP, which clears the activities above it.
         if (this.bootSettings.smallerSide <= 0 || this.bootSettings.largerSide <= 0) {
             Intent intent = new Intent(this, Login.class);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
 

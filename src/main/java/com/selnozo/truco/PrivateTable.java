@@ -2,6 +2,7 @@ package com.selnozo.truco;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
@@ -76,7 +77,7 @@ public class PrivateTable extends BaseAd implements View.OnClickListener {
         betAmountView.setTypeface(gameConfig.typeface);
         txt1View.setTypeface(gameConfig.typeface);
         createPrivateButton.setTypeface(gameConfig.typeface);
-        titleView.setTypeface(gameConfig.typeface, 1);
+        titleView.setTypeface(gameConfig.typeface, Typeface.BOLD);
         titleView.setTextSize(0, scaleSize(35.0f));
         closeButton.setOnClickListener(this);
         select2Button.setOnClickListener(this);
@@ -293,11 +294,10 @@ public class PrivateTable extends BaseAd implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        // Zero or negative screen metrics trigger a restart from Login. 67108864 is
-        // Intent.FLAG_ACTIVITY_CLEAR_TOP.
+        // Zero or negative screen metrics trigger a restart from Login.
         if (gameConfig.smallerSide <= 0 || gameConfig.largerSide <= 0) {
             Intent intent = new Intent(this, Login.class);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
     }
