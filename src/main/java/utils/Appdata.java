@@ -31,7 +31,7 @@ public class Appdata {
     public boolean confirmEnabled = true, storeOnConfirm = false, exitOnConfirm = true;
     public String message = "";
 
-    private Object anim;
+    private AnimationSet anim;
     public Dialog dialog;
 
     /**
@@ -228,12 +228,11 @@ public class Appdata {
             anim = new AnimationSet(false);//false means don't share interpolators
             AlphaAnimation alpha = new AlphaAnimation(1F, 0.2F);
             ScaleAnimation scale = new ScaleAnimation(1, 0.8F, 1, 0.8F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
-            ((AnimationSet) anim).addAnimation(alpha);
-            ((AnimationSet) anim).addAnimation(scale);
-            ((AnimationSet) anim).setDuration(100);
+            anim.addAnimation(alpha);
+            anim.addAnimation(scale);
+            anim.setDuration(100);
         }
-        view.startAnimation(
-                (AnimationSet) anim);
+        view.startAnimation(anim);
 
 
     }

@@ -346,7 +346,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
     boolean gameEnded;
 
     public Playing() {
-        DisplayConfig cfg = config = bootSettings = displayConfig = DisplayConfig.getInstance();
+        config = bootSettings = displayConfig = DisplayConfig.getInstance();
         delayMs = 0;
         creationTime = System.currentTimeMillis();
         // These six seat indices start at -1 to mean unassigned. While a seat is -1, no real
@@ -365,7 +365,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
         cardsE = 3;
         cardsF = 3;
         canPlayCard = false;
-        playMode = cfg.playMode;
+        playMode = config.playMode;
         cardViewsA = new ImageView[3];
         cardViewsB = new ImageView[3];
         cardViewsC = new ImageView[3];
@@ -1840,23 +1840,20 @@ public class Playing extends BaseAd implements View.OnClickListener {
         // whichever view was shown before, so that view stays visible.
         try {
             view.setVisibility(View.VISIBLE);
-            Timer timer = this.gameTimer;
-            if (timer != null) {
-                timer.cancel();
+            if (this.gameTimer != null) {
+                this.gameTimer.cancel();
                 this.gameTimer = null;
             }
-            Timer timer2 = new Timer();
-            this.gameTimer = timer2;
+            this.gameTimer = new Timer();
             // The task repeats every second, but its first run cancels the timer, so the view is
             // hidden once, about one second after it is shown.
-            timer2.scheduleAtFixedRate(new TimerTask() {
+            this.gameTimer.scheduleAtFixedRate(new TimerTask() {
                 private void hideNow(ImageView imageView) {
                     // Cancels whichever timer gameTimer holds when the hide runs. If another call
                     // has already replaced the timer, this also cancels the newer timer's pending
                     // hide, while the newer view is still hidden here.
-                    Timer timer = Playing.this.gameTimer;
-                    if (timer != null) {
-                        timer.cancel();
+                    if (Playing.this.gameTimer != null) {
+                        Playing.this.gameTimer.cancel();
                         Playing.this.gameTimer = null;
                     }
                     imageView.setVisibility(View.INVISIBLE);
@@ -5162,9 +5159,7 @@ public class Playing extends BaseAd implements View.OnClickListener {
             layoutParams2.leftMargin = i7;
             layoutParams2.width = i4;
             layoutParams2.height = i5;
-            DisplayConfig displayConfig = this.bootSettings;
-            FrameLayout frameLayout = this.frameThree;
-            displayConfig.applyLayout(frameLayout, -2, -2, 480.0f, 0.0f, 0.0f, 0.0f);
+            this.bootSettings.applyLayout(this.frameThree, -2, -2, 480.0f, 0.0f, 0.0f, 0.0f);
             this.bootSettings.applyLayout(this.frameSix, -2, -2, 0.0f, 0.0f, 480.0f, 0.0f);
             this.bootSettings.applyLayout(this.bottomBar, -2, -2, 0.0f, -40.0f, 0.0f, 0.0f);
             this.bootSettings.applyLayout(this.actionLayoutC, -2, -2, 0.0f, -40.0f, 0.0f, 0.0f);
