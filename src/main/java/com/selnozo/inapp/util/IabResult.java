@@ -4,14 +4,14 @@ public class IabResult {
     String message;
     int response;
 
-    public IabResult(int response2, String message2) {
-        this.response = response2;
+    public IabResult(int response, String message) {
+        this.response = response;
         // A null or blank message falls back to the description of the response code alone.
-        if (message2 == null || message2.trim().length() == 0) {
-            this.message = IabHelper.getResponseDesc(response2);
+        if (message == null || message.trim().length() == 0) {
+            this.message = IabHelper.getResponseDesc(response);
         } else {
             // Example: response 0 with "done" gives "done (response: <description of 0>)".
-            this.message = message2 + " (response: " + IabHelper.getResponseDesc(response2) + ")";
+            this.message = message + " (response: " + IabHelper.getResponseDesc(response) + ")";
         }
     }
 
